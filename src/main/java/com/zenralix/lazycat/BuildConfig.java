@@ -1,0 +1,5 @@
+package com.zenralix.lazycat;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
