@@ -233,7 +233,7 @@ public class AccountUpdateActivity extends BaseActivity {
 				username = BaseApplication.userBean.getUsername();
 			}
 
-			String qrUrl = "http://m.mall.example/WPT-OpenAPI?plat=android&control=LCatCommon&action=MakeLCatQRCode&data="
+			String qrUrl = HttpConstant.URL + "?plat=android&control=LCatCommon&action=MakeLCatQRCode&data="
 					+ "http://m.mall.example/LCat/PreRegister?sharedUser=" + username;
 
 			Log.i("TAG", qrUrl + "*************************");
@@ -404,7 +404,7 @@ public class AccountUpdateActivity extends BaseActivity {
 	 */
 	private void uploadImage(final Bitmap bitmap, String username) {
 		dialog.show();
-		final String requestURL = "http://m.mall.example/WPT-OpenAPI?control=MemberCommon&action=UploadImg&type=user&sign=&username="
+		final String requestURL = HttpConstant.URL + "?control=MemberCommon&action=UploadImg&type=user&sign=&username="
 				+ username;
 		Log.i("TAG", requestURL);
 		if (bitmap != null) {

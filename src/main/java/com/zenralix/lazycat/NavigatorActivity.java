@@ -31,6 +31,10 @@ public class NavigatorActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if ((Boolean) SharedPreferencesUtil.getData(this, "isNavigator", false)) {
+			goMain();
+			return;
+		}
 
 		data = new ArrayList<View>();
 		BaseApplication.getInstance().add(this);

@@ -146,8 +146,8 @@ public class GridView1Adapter extends MyBaseAdapter {
 		// Quantity for product type "2", looked up by the product id as a string. A missing entry
 		// means zero.
 		int num = 0;
-		if (ProductsDbUtil.builder(mContext).queryPro("2").get(id) != null)
-			num = ProductsDbUtil.builder(mContext).queryPro("2").get(id);
+		if (ProductsDbUtil.builder(context).queryPro("2").get(id) != null)
+			num = ProductsDbUtil.builder(context).queryPro("2").get(id);
 		if (num > 0) {
 			myView.iv_minus.setVisibility(View.VISIBLE);
 			myView.tv_num.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class HttpConstant {
 	/** 超时时间 */
 	public final static int TIME_OUT = 10000;
 
-	public static final String URL = "http://m.catshop.example/WPT-OpenAPI";
+	public static final String URL = System.getProperty("lazycat.api", "http://m.catshop.example/WPT-OpenAPI");
 	/** 主页网络请求时使用 */
 	public static final String URL_WEB = "http://m.catshop.example/";
 	public static final String URL_WEB_LONG = "http://m.catshop.example/AppGetway/AppToWeb.aspx";

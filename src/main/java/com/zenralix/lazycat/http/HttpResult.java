@@ -1115,7 +1115,7 @@ public class HttpResult {
 			String privatekey = (String)SharedPreferencesUtil.getData(context, "privatekey", a);
 			String username = PublicPreferencesUtils.getString(context, "phone");
 			String sign2 = SignUtil.getSign2(username,privatekey);
-			String url="http://m.shop.example/WPT-OpenAPI";
+			String url=HttpConstant.URL;
 			params.put("terminal", BaseUtil.getSystemInfo());
 			params.put("OSVersion", Tools.getAppVersion(context));
 			params.put("sign2", sign2);

@@ -2,12 +2,18 @@ package com.zenralix.lazycat.util;
 
 import android.content.Context;
 
+import com.zenralix.lazycat.BaseApplication;
 import com.zenralix.lazycat.bean.ProprieterBean;
 import com.zenralix.lazycat.entity.LoginEntity;
 
 public class SPDataTools {
     public static void getLoginSP(LoginEntity loginEntity, Context context) {
-
+        BaseApplication.userBean = loginEntity.getD();
+        BaseApplication.isLogin = true;
+        SharedPreferencesUtil.saveData(context, "username", loginEntity.getD().getUsername());
+        SharedPreferencesUtil.saveData(context, "privatekey", loginEntity.getD().getPrivatekey());
+        PublicPreferencesUtils.putString(context, "phone", loginEntity.getD().getUsername());
+        PublicPreferencesUtils.putBoolean(context, "isLogin", true);
     }
 
     ;

@@ -1,0 +1,25 @@
+package com.zenralix.lazycat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that measures to the full height of its rows, for use inside a scrolling parent.
+ */
+public class InnerListView extends ListView {
+
+	public InnerListView(Context context) {
+		super(context);
+	}
+
+	public InnerListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
