@@ -1,0 +1,106 @@
+package com.zenralix.lazycat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import lazycatserver.LazyCatServer;
+
+/**
+ * Runs the app's screens in Robolectric against the stand-in server, started once per JVM on
+ * 127.0.0.1 and named to the app by the lazycat.api property.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (System.getProperty("lazycat.api") == null) {
+			System.setProperty("lazycat.api", LazyCatServer.start(0).getUrl());
+		}
+	}
+
+	@Before
+	public void loggedOut() {
+		BaseApplication.userBean = null;
+		BaseApplication.isLogin = false;
+	}
+
+	/** Runs the main looper until the condition holds, at most ten seconds. */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Boolean ok = condition.call();
+			if (ok != null && ok) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** The texts of the shown TextViews (buttons included) under a view, joined by " | ". */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(sb.length() > 0 ? " | " : "").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+
+	public static String screen(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** Starts the activity that the given one asked for, checking its class. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started from " + from, intent != null);
+		assertTrue("started " + intent.getComponent() + " instead of " + type.getName(),
+				type.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Logs in through the login screen. */
+	public static LoginActivity login(String username, String password) throws Exception {
+		ShadowToast.reset();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.et_username)).setText(username);
+		((TextView) login.findViewById(R.id.et_psw)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor("the login reply", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing() || ShadowToast.getLatestToast() != null;
+			}
+		});
+		return login;
+	}
+}
