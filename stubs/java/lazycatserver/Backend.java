@@ -382,7 +382,11 @@ public class Backend {
 					makeDefault(x);
 					break;
 				}
-		return ok("m", "删除成功");
+		Map<String, String> left = new HashMap<>();
+		left.put("username", s(a, "username"));
+		Map<String, Object> r = (Map<String, Object>) getAddress(left);
+		r.put("m", "删除成功");
+		return r;
 	}
 
 	private Object setDefaultAddress(String id) {
@@ -438,7 +442,7 @@ public class Backend {
 	private Map<String, Object> mallJson(Map<String, Object> p, Map<String, Object> flash, Map<String, Object> item) {
 		List<Object> props = new ArrayList<>();
 		for (Map<String, Object> pr : list(p.get("properties")))
-			props.add(o("productpropertyid", pr.get("id"), "img", p.get("img"), "propertyname", pr.get("name"),
+			props.add(o("productpropertyid", pr.get("id"), "img", p.get("img"), "propertyname", pr.get("value"),
 					"propertyvalue", pr.get("value"), "numstock", pr.get("stock"),
 					"saleprice", money(item != null ? d(item, "price") : d(pr, "sale")), "marketprice", money(d(pr, "market"))));
 		double sale = item != null ? d(item, "price") : d(p, "sale");
@@ -569,7 +573,8 @@ public class Backend {
 			return fail("专题不存在");
 		List<Map<String, Object>> ps = themeProducts(t);
 		List<Object> items = new ArrayList<>();
-		for (Map<String, Object> p : sort(ps, q.get("sorttype")))
+		String st = s(q, "sorttype"); // here 0/1: sales low/high, 2/3: price low/high
+		for (Map<String, Object> p : sort(ps, st.equals("0") ? "2" : st.equals("2") ? "4" : st))
 			items.add(mallJson(p, null, null));
 		List<Object> first = new ArrayList<>();
 		for (Map<String, Object> p : ps)
@@ -590,7 +595,7 @@ public class Backend {
 		c.set(Calendar.MILLISECOND, 0);
 		long start = c.getTimeInMillis() + (long) (d(f, "startHours") * HOUR);
 		long end = start + (long) (d(f, "hours") * HOUR);
-		long dayStart = dayStart(end - 1);
+		long dayStart = Math.max(dayStart(started), dayStart(start)); // near midnight a sale keeps to one day and still runs now
 		if (start < dayStart)
 			start = dayStart;
 		return new long[] { start, Math.min(end, dayStart + DAY - 60_000) };
@@ -718,7 +723,8 @@ public class Backend {
 
 	private Object globalSearch(Map<String, String> q) {
 		List<Object> items = new ArrayList<>();
-		for (Map<String, Object> p : sort(search(q.get("key"), q.get("searchMode")), q.get("sortMode")))
+		String mode = s(q, "searchMode"); // 0, 1, 2: the screen the search began on; else a category id
+		for (Map<String, Object> p : sort(search(q.get("key"), mode.matches("[012]") ? null : mode), q.get("sortMode")))
 			items.add(o("id", p.get("id"), "type", isLcat(p) ? 1 : 2, "name", p.get("name"), "img", p.get("img"),
 					"sale", money(d(p, "sale")), "market", money(d(p, "market")), "numBuy", p.get("sold"), "numVisit", p.get("visit")));
 		int page = (int) numOr(q.get("curr"), 1);
@@ -1157,7 +1163,7 @@ public class Backend {
 		String[] names = { "未使用", "已使用", "已过期" };
 		String[] types = { "全场通用", "超市专用", "商城专用" };
 		return o("CouponNo", c.get("CouponNo"), "Title", c.get("Title"), "Source", c.get("Source"),
-				"StartDate", day.format(new Date(started - DAY)), "ExpireDate", day.format(new Date(started + (long) (d(c, "days") * DAY))),
+				"StartDate", day.format(new Date(started + (long) ((d(c, "days") - 30) * DAY))), "ExpireDate", day.format(new Date(started + (long) (d(c, "days") * DAY))),
 				"UseTime", status == 1 ? day.format(new Date()) : "", "Amount", c.get("Amount"), "CouponType", c.get("CouponType"),
 				"Min", c.get("Min"), "Strc", c.get("Amount"), "CouponXStatus", status, "CouponXStatusStr", names[status],
 				"status", String.valueOf(status), "EnumDescription", types[(int) d(c, "CouponType")]);
@@ -1218,7 +1224,7 @@ public class Backend {
 
 	/** Whether the caller's version (param version, else OSVersion) is the newest. */
 	private Object update(Map<String, String> q) {
-		String mine = s(q, "version").isEmpty() ? s(q, "OSVersion") : s(q, "version");
+		String mine = (s(q, "version").isEmpty() ? s(q, "OSVersion") : s(q, "version")).replaceAll("[^0-9.]", "");
 		String newest = s(settings, "version");
 		String[] a = mine.split("\\."), b = newest.split("\\.");
 		int cmp = 0;

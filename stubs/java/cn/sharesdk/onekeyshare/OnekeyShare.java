@@ -1,6 +1,7 @@
 // Plain stand-in for ShareSDK's OnekeyShare, written from this app's callers. No share service:
 // show() hands the collected content to the callback as shared on the chosen platform
 // (onComplete, the content as its map); without a chosen platform the share is cancelled.
+// lastShown keeps the last content shown (with its "platform"), there being no share service to look at.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 import java.util.HashMap;
 
 public class OnekeyShare {
+
+	public static HashMap<String, Object> lastShown;
 
 	private final HashMap<String, Object> content = new HashMap<String, Object>();
 	private PlatformActionListener callback;
@@ -73,6 +76,8 @@ public class OnekeyShare {
 
 	/** Reports the share to the callback on the main thread, as a share app returning would. */
 	public void show(Context context) {
+		content.put("platform", platform);
+		lastShown = content;
 		if (callback == null) {
 			return;
 		}

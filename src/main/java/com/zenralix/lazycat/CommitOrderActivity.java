@@ -646,8 +646,11 @@ public class CommitOrderActivity extends BaseActivity {
 	}
 
 	private boolean showRest() {
-		String openingstart = PublicPreferencesUtils.getString(this, "openingstart");
-		String openingend = PublicPreferencesUtils.getString(this, "openingend");
+		MallCartBean shop = mallCartEntity.getShopcarts().get(0);
+		for (MallCartBean item : mallCartEntity.getShopcarts())
+			if ("3".equals(item.getShoptype())) shop = item;
+		String openingstart = shop.getOpeningstart();
+		String openingend = shop.getOpeningend();
 		String[] splitB = openingstart.split(":");
 		String cA = splitB[0];
 		String cB = splitB[1];

@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity  {
 					MainActivity.this.changePage(1);
 				}else if("moveToMallHome".equals(flag)){
 					MainActivity.this.changePage(2);
-				}else if("moveService".equals(flag)){
+				}else if("moveService".equals(flag) || "ToCart".equals(flag)){
 					MainActivity.this.changePage(3);
 				}
 			}

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.refresh.view.PullToRefreshLayout;
 import com.refresh.view.PullableGridView;
-import com.zenralix.lazycat.activity.MallCartActivity;
 import com.zenralix.lazycat.adapter.GridView1Adapter;
 import com.zenralix.lazycat.adapter.HistoryAdapter;
 import com.zenralix.lazycat.bean.MallCartAdaBean;
@@ -41,6 +40,8 @@ import com.zenralix.lazycat.widget.ListViewForScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.simple.eventbus.EventBus;
 
 public class SearchActivity extends BaseActivity
 {
@@ -355,7 +356,7 @@ public class SearchActivity extends BaseActivity
 			im.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			break;
 		case R.id.fl_cart:
-			startActivity(MallCartActivity.class);
+			EventBus.getDefault().post("", "跳到购物车");
 			finish();
 			break;
 		case R.id.ll_clear:

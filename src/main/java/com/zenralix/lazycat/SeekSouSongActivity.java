@@ -18,6 +18,7 @@ import com.zenralix.lazycat.bean.ProprieterBean;
 import com.zenralix.lazycat.entity.SouSongEntity;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
+import com.zenralix.lazycat.util.SPDataTools;
 import com.zenralix.lazycat.util.SharedPreferencesUtil;
 
 /**
@@ -76,24 +77,7 @@ public class SeekSouSongActivity extends BaseActivity {
 				// souSongEntity is set only by handler1. The list adapter is built from the same
 				// getShops() list, so position indexes straight into it.
 				if(souSongEntity != null){
-					SharedPreferencesUtil.saveData(SeekSouSongActivity.this, "shopuser",
-							souSongEntity.getShops().get(position).getShopuser());
-					SharedPreferencesUtil.saveData(SeekSouSongActivity.this, "name",
-							souSongEntity.getShops().get(position).getName());
-					SharedPreferencesUtil.saveData(SeekSouSongActivity.this, "lat",
-							souSongEntity.getShops().get(position).getX());
-					SharedPreferencesUtil.saveData(SeekSouSongActivity.this, "lng",
-							souSongEntity.getShops().get(position).getY());
-					SharedPreferencesUtil.saveData(SeekSouSongActivity.this, "cityname",
-							souSongEntity.getShops().get(position).getCity());
-					SharedPreferencesUtil.saveData(SeekSouSongActivity.this, "cityid",
-							souSongEntity.getShops().get(position).getCityid());
-					SharedPreferencesUtil.saveData(SeekSouSongActivity.this, "provincename",
-							souSongEntity.getShops().get(position).getProvincename());
-					SharedPreferencesUtil.saveData(SeekSouSongActivity.this, "provinceid",
-							souSongEntity.getShops().get(position).getProvinceid());
-					SharedPreferencesUtil.saveData(SeekSouSongActivity.this, "opentime",
-							souSongEntity.getShops().get(position).getOpentime());
+					SPDataTools.saveShopInfo(SeekSouSongActivity.this, souSongEntity.getShops().get(position));
 					PublicPreferencesUtils.putString(SeekSouSongActivity.this, "name",
 							souSongEntity.getShops().get(position).getName());
 					PublicPreferencesUtils.putString(SeekSouSongActivity.this, "opentime",

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ab.view.ioc.AbIocView;
-import com.zenralix.lazycat.activity.MallCartActivity;
 import com.zenralix.lazycat.bean.RequestUpeateCardBean;
 import com.zenralix.lazycat.dao.engine.ProductsDbUtil;
 import com.zenralix.lazycat.entity.OperateCartEntity;
@@ -36,6 +35,7 @@ import com.zenralix.lazycat.widget.ProgressWebView;
 
 import java.util.Map;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 public class WebActivity2 extends BaseActivity {
@@ -263,7 +263,7 @@ public class WebActivity2 extends BaseActivity {
 			pw_webview.setVisibility(View.VISIBLE);
 			break;
 		case R.id.web_cart:
-			startActivity(MallCartActivity.class);
+			EventBus.getDefault().post("", "跳到购物车");
 			finish();
 			break;
 

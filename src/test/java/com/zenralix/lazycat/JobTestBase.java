@@ -22,17 +22,24 @@ import java.util.concurrent.Callable;
 import lazycatserver.LazyCatServer;
 
 /**
- * Runs the app's screens in Robolectric against the stand-in server, started once per JVM on
- * 127.0.0.1 and named to the app by the lazycat.api property.
+ * Runs the app's screens in Robolectric against the stand-in server on 127.0.0.1, named to the
+ * app by the lazycat.api property.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
 
+	/** A fresh server state for each test class, on the port that HttpConstant.URL already names. */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		if (System.getProperty("lazycat.api") == null) {
-			System.setProperty("lazycat.api", LazyCatServer.start(0).getUrl());
+		Object last = System.getProperties().get("lazycat.server");
+		int port = 0;
+		if (last != null) {
+			port = (Integer) last.getClass().getMethod("getPort").invoke(last);
+			last.getClass().getMethod("stop").invoke(last);
 		}
+		LazyCatServer server = LazyCatServer.start(port);
+		System.getProperties().put("lazycat.server", server);
+		System.setProperty("lazycat.api", server.getUrl());
 	}
 
 	@Before

@@ -202,6 +202,7 @@ public class MallCartActivity extends BaseFragment {
 								cartAdapter.setDeleteFlag(deleteflag);
 							}
 						} else {
+							tv_cart_edit.setVisibility(View.GONE);
 							cartHidenLayout.setVisibility(View.VISIBLE);
 							cartShow.setVisibility(View.GONE);
 						}
@@ -278,6 +279,7 @@ public class MallCartActivity extends BaseFragment {
 						}
 					}
 				}
+				break;
 			case 49: //点击时查询购物车商品总金额
 				try {
 					// obj is the selected total computed by the adapter. Any exception is
@@ -521,6 +523,7 @@ public class MallCartActivity extends BaseFragment {
 	// 更新UI
 	private void displayLayout(boolean isLogin) {
 		if (!isLogin) {
+			tv_cart_edit.setVisibility(View.GONE);
 			cartHidenLayout.setVisibility(View.GONE);
 			layout_nologin.setVisibility(View.VISIBLE);
 			rl_shopcart_container.setVisibility(View.GONE);
@@ -531,6 +534,7 @@ public class MallCartActivity extends BaseFragment {
 	}
 
 	public void getCartProduct(){
+		refreshCartProduct();
 	}
 	/**
 	 * 购物车查询

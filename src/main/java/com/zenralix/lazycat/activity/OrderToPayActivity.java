@@ -135,6 +135,7 @@ public class OrderToPayActivity extends BaseActivity {
 						CustomToast.createToast().showFaild(
 								OrderToPayActivity.this,
 								ordgetDetailEntity.getM());
+						ordgetDetailEntity = null;
 					}
 				} else {
 					CustomToast.createToast().showFaild(

@@ -112,7 +112,7 @@ public class ProductListActivity extends BaseActivity implements XListView.IXLis
 		// int cast truncates 14.4.
 		touchSlop = (int) (ViewConfiguration.get(this).getScaledTouchSlop() * 0.9);
 		loading_more.setVisibility(View.GONE);
-		tv_title.setText(shopname);
+		tv_title.setText(shopname.equals("") ? getIntent().getStringExtra("KeywordName") : shopname);
 		im_product_jiage.setImageResource(R.drawable.jt_003);
 		lv_one.setVerticalScrollBarEnabled(false);
 		lv_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {

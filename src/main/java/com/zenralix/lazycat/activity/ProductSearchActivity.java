@@ -24,6 +24,7 @@ import com.zenralix.lazycat.R;
 import com.zenralix.lazycat.adapter.SeekAdapter;
 import com.zenralix.lazycat.adapter.SousongAdapter;
 import com.zenralix.lazycat.entity.SousSuoEntity;
+import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.CustomToast;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
 
@@ -120,6 +121,12 @@ public class ProductSearchActivity extends BaseActivity{
 		@Override
 		public void afterTextChanged(Editable s) {
 			shopname = et_search_tow1.getText().toString();
+			if (shopname.length() > 0) {
+				new HttpResult(ProductSearchActivity.this, handler, "").getSearchProductsPromptMessage(shopname);
+			} else {
+				ll_tishikuan.setVisibility(View.GONE);
+				tv_listview_1.setVisibility(View.GONE);
+			}
 		}
 	};
 	/**

@@ -111,8 +111,8 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
         bt_anniu01.setOnClickListener(this);
 
         tv_he.setText(sun + "");
-        tv_jiage.setText(" ¥" + data.getMarketprice());
-        tv_jianjia.setText(" ¥" + data.getNumbuy());
+        tv_jiage.setText(" ¥" + data.getSaleprice());
+        tv_jianjia.setText(" ¥" + data.getMarketprice());
         tv_kc.setText(" 库存 " + data.getTotalstock() + " 件");
         ImageLoaderUtil.display(data.getImg(), im_ttuu);
         theSelectorAdapter = new TheSelectorAdapter(data.getProperties(), SpecificationsActivity.this);
@@ -130,14 +130,13 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
             perpertyid = dataTow.getProductpropertyid();
             productid = data.getId() + "";
             // A timed sale forces sale mode "1" and uses the promotion id from the intent.
-            // Otherwise the product's own sale mode is used and the property id doubles as the
-            // promotional profile id.
+            // Otherwise the product's own sale mode and promotional profile id are used.
             if (isTime) {
                 salemode = "1";
                 promotionalprofileid = promotionalProfileID;
             } else {
                 salemode = data.getMallsalemodes();
-                promotionalprofileid = dataTow.getProductpropertyid();
+                promotionalprofileid = data.getPromotionalprofileid();
             }
             tag = false;//选择规格
         }
@@ -160,7 +159,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
                     promotionalprofileid = promotionalProfileID;
                 } else {
                     salemode = data.getMallsalemodes();
-                    promotionalprofileid = dataTow.getProductpropertyid();
+                    promotionalprofileid = data.getPromotionalprofileid();
                 }
                 tag = false;
             }

@@ -355,6 +355,7 @@ public class HomeFragment extends BaseFragment {
 				break;
 			// -5 falls back to the no-network view in the same way, without a toast.
 			case -5:
+				tab_home_listview.onRefreshComplete();
 				String json = (String) SharedPreferencesUtil.getData(
 						getActivity(), "home_info", "");
 				if (StringUtil.isEmpty(json)) {

@@ -137,8 +137,6 @@ public class PushReceiver extends BroadcastReceiver {
                                     .getActivity(context, 0, intent1, 0);
                             myNotify.contentIntent = pendingIntent;
                             manager.notify(10128, myNotify);
-                        } else if ("openkd".equals(messageEntity.getType())) {
-
                         } else if ("OrderSendingToBuyer".equals(messageEntity.getType())) {
                             String url = HttpConstant.getUrl("http://m.shop.example/AppAutoLogin?s=2&plat=android" +
                                             "&action=GOrderList&appname=lanmao&username=",

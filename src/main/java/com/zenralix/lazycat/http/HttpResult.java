@@ -398,6 +398,7 @@ public class HttpResult {
 	 */
 	public void addAcceptProductEditAddress(AddAddressBean bean){
 		AbRequestParams params=new AbRequestParams();
+		params.put("AreaID", bean.getAreaID());
 		params.put("AreaName", bean.getAreaName());
 		params.put("username", bean.getUsername());
 		params.put("username", bean.getUsername());
@@ -526,7 +527,7 @@ public class HttpResult {
 		AbRequestParams params = new AbRequestParams();
 		params.put("username", username);
 		params.put("mobile", mobile);
-		params.put("realname ", realname);
+		params.put("realname", realname);
 		params.put("email", email);
 		params.put("cardno", cardno);
 		params.put("sign", SignUtil.getSign(username));
@@ -1088,7 +1089,7 @@ public class HttpResult {
 		protected void onPostExecute(String json) {
 			Log.i(TAG, json + "++++++onSuccess++++++");
 			// 缓存首页数据
-			if(flag==9){
+			if(flag==9 && !StringUtil.isEmpty(json)){
 				SharedPreferencesUtil.saveData(context, "home_info", json);
 			}
 			baseEntity = baseEntity.getResult(json);

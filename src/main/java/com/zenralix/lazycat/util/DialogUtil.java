@@ -3,7 +3,7 @@ package com.zenralix.lazycat.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenralix.lazycat.R;
-import com.zenralix.lazycat.activity.MallCartActivity;
+import com.zenralix.lazycat.MainActivity;
+
+import org.simple.eventbus.EventBus;
 
 public class DialogUtil {
     /**
@@ -85,15 +87,15 @@ public class DialogUtil {
      * @param content
      */
     public static void showProDialog(final Context context, String content){
-        // Only the negative button opens MallCartActivity; the positive one just dismisses, and
+        // Only the negative button goes to the cart tab; the positive one just dismisses, and
         // any other button does nothing.
         Tools.commonDialogTwoBtn(context, "", content, "确定", "查看购物车", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_NEGATIVE:
-                        Intent intent = new Intent(context, MallCartActivity.class);
-                        context.startActivity(intent);
+                        EventBus.getDefault().post("", "跳到购物车");
+                        if (!(context instanceof MainActivity)) ((Activity) context).finish();
                         dialog.dismiss();
                         break;
                     case DialogInterface.BUTTON_POSITIVE:

@@ -16,6 +16,5 @@ public class ExitAppUtils {
 	public void exit() {
 		BaseApplication.getInstance().exit();
 		android.os.Process.killProcess(android.os.Process.myPid());
-		System.exit(0);
 	}
 }

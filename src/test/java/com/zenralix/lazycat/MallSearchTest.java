@@ -1,0 +1,311 @@
+package com.zenralix.lazycat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.zenralix.lazycat.activity.ChaoShiDetailsActivity;
+import com.zenralix.lazycat.activity.MallClassificationActivity;
+import com.zenralix.lazycat.activity.ProductCategoriesActivity;
+import com.zenralix.lazycat.activity.ProductListActivity;
+import com.zenralix.lazycat.activity.ProductSearchActivity;
+import com.zenralix.lazycat.activity.ProductWebActivity;
+import com.zenralix.lazycat.activity.ProductYouXuanActivty;
+import com.zenralix.lazycat.activity.SpecificationsActivity;
+import com.zenralix.lazycat.fragment.MallProductCategoriesFragment;
+import com.zenralix.lazycat.util.BaseUtil;
+import com.zenralix.lazycat.util.PublicPreferencesUtils;
+
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 6 to 9: the mall tab, product search and lists, the mall product detail, themes and flash sales. */
+public class MallSearchTest extends JobTestBase {
+
+	private static void clickItem(View list, int position) {
+		AdapterView<?> a = (AdapterView<?>) list;
+		a.performItemClick(a.getAdapter().getView(position, null, a), position, position);
+	}
+
+	private static View page(ViewPager pager, int i) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+	}
+
+	private static void waitText(final View view, final String part) throws Exception {
+		waitFor("\"" + part + "\"", () -> texts(view).contains(part));
+	}
+
+	private static String title(android.app.Activity a) {
+		return ((TextView) a.findViewById(R.id.tv_title)).getText().toString();
+	}
+
+	/** A finger pull on a pull-to-refresh layout: up (negative) loads more, down refreshes. */
+	private static void pull(View layout, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float y = 100 * layout.getResources().getDisplayMetrics().density + Math.max(0, -dy);
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y + dy, 0));
+	}
+
+	private static String clock(String text) {
+		Matcher m = Pattern.compile("\\d\\d:\\d\\d:\\d\\d").matcher(text);
+		assertTrue(text, m.find());
+		return m.group();
+	}
+
+	/** Two seconds of real and looper time, for the countdowns to tick. */
+	private static void twoSeconds() throws Exception {
+		Thread.sleep(2100);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	private static boolean onCartTab(MainActivity main) {
+		return ((CompoundButton) main.findViewById(R.id.main_radio_cart)).isChecked();
+	}
+
+	@Test
+	public void mallTabShowsAdsCountdownThemeGridAndCategoryPages() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_to_mall).performClick();
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		waitFor("the mall tabs", () -> pager.getAdapter() != null);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals("数码好物", pager.getAdapter().getPageTitle(2));
+		View first = page(pager, 0);
+		waitText(first, "午间秒杀 | 距结束");
+		assertTrue(texts(first).contains("烟台红富士苹果 | ¥29.90 | 128 | 条评论"));
+		String before = clock(texts(first));
+		twoSeconds();
+		assertNotEquals("the flash-sale countdown ticks", before, clock(texts(first)));
+		clickItem(first.findViewById(R.id.lv_mall), 0);
+		next(main, ProductWebActivity.class);
+		clickItem(first.findViewById(R.id.lv_mall), 2);
+		assertEquals("302", next(main, ProductYouXuanActivty.class).getIntent().getStringExtra("advId"));
+
+		pager.setCurrentItem(2);
+		View theme = page(pager, 2);
+		waitText(theme, "快充数据线 | ¥19.00 | ¥29.00 | 蓝牙耳机");
+		((AbsListView) theme.findViewById(R.id.listview_malltag)).scrollListBy(5000);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(theme.findViewById(R.id.refreshLayout), -300);
+		assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+		clickItem(theme.findViewById(R.id.gr_mall), 1);
+		assertEquals("2005", PublicPreferencesUtils.getString(main, "ID"));
+		next(main, ProductWebActivity.class);
+
+		main.findViewById(R.id.tv_button).performClick();
+		waitText(main.findViewById(R.id.ll_feilei), "生鲜水果 | 新鲜直达 | 数码家电");
+		clickItem(main.findViewById(R.id.gv_mall_feilei), 1);
+		MallClassificationActivity classes = next(main, MallClassificationActivity.class);
+		final ViewPager tabs = (ViewPager) classes.findViewById(R.id.pager);
+		waitFor("the category tabs", () -> tabs.getAdapter() != null);
+		assertEquals("数码家电", ((TextView) classes.findViewById(R.id.tv_title_mall)).getText().toString());
+		assertEquals("手机配件", tabs.getAdapter().getPageTitle(1));
+		View all = page(tabs, 0);
+		waitText(all, "快充数据线");
+		all.findViewById(R.id.ll_product_jiage).performClick();
+		waitText(all, "蓝牙耳机 | ¥99.00 | ¥159.00 | 电热水壶 | ¥69.00 | ¥99.00 | 快充数据线");
+		all.findViewById(R.id.ll_product_jiage).performClick();
+		waitText(all, "快充数据线 | ¥19.00 | ¥29.00 | 电热水壶 | ¥69.00 | ¥99.00 | 蓝牙耳机");
+		clickItem(all.findViewById(R.id.gr_mall), 1);
+		assertEquals("2006", PublicPreferencesUtils.getString(main, "ID"));
+		next(classes, ProductWebActivity.class);
+	}
+
+	@Test
+	public void searchSuggestsKeepsHistoryAndListsSortedResultsOpeningTheirDetail() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_to_mall).performClick();
+		main.findViewById(R.id.iv_search_right).performClick();
+		ProductSearchActivity search = next(main, ProductSearchActivity.class);
+		((TextView) search.findViewById(R.id.et_search_tow1)).setText("果");
+		waitText(search.findViewById(R.id.tv_listview_1), "农夫果园橙汁 | 烟台红富士苹果");
+		search.findViewById(R.id.bt_anniu).performClick();
+		ProductListActivity list = next(search, ProductListActivity.class);
+		assertEquals("果", title(list));
+		View products = list.findViewById(R.id.lv_one);
+		waitText(products, "农夫果园橙汁");
+		list.findViewById(R.id.ll_product_jiage).performClick();
+		waitText(products, "烟台红富士苹果 | ¥ 29.90 | ¥ 39.90 | 420 人购买 | 浏览 5200 次 | 农夫果园橙汁");
+		clickItem(products, 0);
+		assertEquals("2001", PublicPreferencesUtils.getString(list, "ID"));
+		next(list, ProductWebActivity.class);
+		clickItem(products, 1);
+		assertEquals("1003", next(list, ChaoShiDetailsActivity.class).getIntent().getStringExtra("ID"));
+
+		ProductSearchActivity again = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+		assertEquals("果", texts(again.findViewById(R.id.tv_listview_2)));
+		clickItem(again.findViewById(R.id.tv_listview_2), 0);
+		assertEquals("果", next(again, ProductListActivity.class).getIntent().getStringExtra("Keyword"));
+	}
+
+	@Test
+	public void aKeywordThatMatchesNothingSaysSoAndAnEmptyOneIsRefused() throws Exception {
+		ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class,
+				new Intent().putExtra("searchMode", "2")).setup().get();
+		search.findViewById(R.id.bt_anniu).performClick();
+		assertEquals("请输入要搜索的商品名字", ShadowToast.getTextOfLatestToast());
+		((TextView) search.findViewById(R.id.et_search_tow1)).setText("火星");
+		final View none = search.findViewById(R.id.ll_tishikuan);
+		waitFor("no suggestions", () -> none.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, search.findViewById(R.id.tv_listview_1).getVisibility());
+		search.findViewById(R.id.bt_anniu).performClick();
+		ProductListActivity list = next(search, ProductListActivity.class);
+		final View nothing = list.findViewById(R.id.ll_tishikuan);
+		waitFor("no products", () -> nothing.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.findViewById(R.id.lv_one).getVisibility());
+	}
+
+	@Test
+	public void aBlankKeywordListsEveryProductPageByPageAsTheListIsScrolledToItsEnd() throws Exception {
+		ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+		((TextView) search.findViewById(R.id.et_search_tow1)).setText(" ");
+		search.findViewById(R.id.bt_anniu).performClick();
+		ProductListActivity list = next(search, ProductListActivity.class);
+		final TextView page = (TextView) list.findViewById(R.id.tv_page);
+		waitFor("the first page", () -> page.getText().length() > 0);
+		assertTrue(page.getText().toString().startsWith("1/"));
+		final AbsListView products = (AbsListView) list.findViewById(R.id.lv_one);
+		assertEquals(10, products.getCount());
+		products.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(products).getOnScrollListener().onScrollStateChanged(products, 0);
+		waitFor("the second page", () -> products.getCount() > 10);
+		assertTrue(page.getText().toString().startsWith("2/"));
+	}
+
+	@Test
+	public void categoryScreensListTheChosenCategoryUnderItsNameAndSearchActivityFindsProducts() throws Exception {
+		ProductCategoriesActivity categories = Robolectric.buildActivity(ProductCategoriesActivity.class).setup().get();
+		final AdapterView<?> rows = (AdapterView<?>) categories.findViewById(R.id.tv_listview);
+		waitFor("the categories", () -> rows.getChildCount() > 0);
+		clickItem(rows.getChildAt(0).findViewById(R.id.gv_fl), 1);
+		ProductListActivity vegetables = next(categories, ProductListActivity.class);
+		assertEquals("蔬菜", title(vegetables));
+		waitText(vegetables.findViewById(R.id.lv_one), "有机西兰花 | ¥ 12.80");
+
+		MallProductCategoriesFragment mall = Robolectric.buildActivity(MallProductCategoriesFragment.class).setup().get();
+		waitText(mall.findViewById(R.id.lv_product_feilei), "生鲜水果 | 数码家电");
+		clickItem(mall.findViewById(R.id.lv_product_feilei), 1);
+		clickItem(mall.findViewById(R.id.gr_product_feilei), 1);
+		ProductListActivity appliances = next(mall, ProductListActivity.class);
+		assertEquals("小家电", title(appliances));
+		waitText(appliances.findViewById(R.id.lv_one), "电热水壶");
+		mall.findViewById(R.id.ll_search).performClick();
+		next(mall, ProductSearchActivity.class);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((TextView) search.findViewById(R.id.et_search)).setText("饼");
+		search.findViewById(R.id.iv_right).performClick();
+		waitText(search.findViewById(R.id.poduct_gridview), "奥利奥夹心饼干 | 116g/盒 | ¥7.90");
+		search.findViewById(R.id.fl_cart).performClick();
+		assertTrue(search.isFinishing());
+		assertTrue(onCartTab(main));
+	}
+
+	@Test
+	public void detailAddsTheChosenPropertyAndQuantityAndBuyNowEndsOnTheCartTab() throws Exception {
+		PublicPreferencesUtils.putString(org.robolectric.RuntimeEnvironment.getApplication(), "ID", "2004");
+		ProductWebActivity loggedOut = Robolectric.buildActivity(ProductWebActivity.class).setup().get();
+		loggedOut.findViewById(R.id.ll_jiaru).performClick();
+		next(loggedOut, LoginActivity.class);
+
+		login("13900000000", "654321");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PublicPreferencesUtils.putString(main, "ID", "2004");
+		final ProductWebActivity detail = Robolectric.buildActivity(ProductWebActivity.class).setup().get();
+		final WebView page = (WebView) detail.findViewById(R.id.pw_webview1);
+		waitFor("the product", () -> shadowOf(page).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("Product-2004"));
+		detail.findViewById(R.id.ll_jiaru).performClick();
+		final SpecificationsActivity add = next(detail, SpecificationsActivity.class);
+		assertTrue(screen(add), screen(add).startsWith(" ¥19.0 |  ¥29.0 |  库存 200 件") && screen(add).contains("1米 | 2米"));
+		add.findViewById(R.id.bt_anniu01).performClick();
+		assertEquals("必须选择一个规格", ShadowToast.getTextOfLatestToast());
+		clickItem(add.findViewById(R.id.gv_data), 1);
+		add.findViewById(R.id.ll_jia).performClick();
+		add.findViewById(R.id.ll_jia).performClick();
+		assertTrue(screen(add), screen(add).startsWith(" ¥25.0 |  ¥35.0") && screen(add).contains("购买数量 | 3"));
+		add.findViewById(R.id.bt_anniu01).performClick();
+		waitFor("the cart reply", () -> add.isFinishing());
+		int added = BaseUtil.getCartTotalCount(main);
+		assertTrue(added >= 3);
+		assertFalse(detail.isFinishing());
+
+		detail.findViewById(R.id.ll_liji).performClick();
+		final SpecificationsActivity buy = next(detail, SpecificationsActivity.class);
+		clickItem(buy.findViewById(R.id.gv_data), 0);
+		buy.findViewById(R.id.bt_anniu01).performClick();
+		waitFor("the cart reply", () -> buy.isFinishing());
+		assertEquals(added + 1, BaseUtil.getCartTotalCount(main));
+		assertTrue(detail.isFinishing());
+		assertTrue(onCartTab(main));
+		waitText(main.getWindow().getDecorView(), "快充数据线 | ¥25.00");
+		assertTrue(screen(main).contains("快充数据线 | ¥19.00"));
+	}
+
+	@Test
+	public void themeProductsSortAndFlashSalesCountDownAndSellTodayAndTomorrow() throws Exception {
+		ProductYouXuanActivty theme = Robolectric.buildActivity(ProductYouXuanActivty.class,
+				new Intent().putExtra("advId", "302")).setup().get();
+		final View grid = theme.findViewById(R.id.youxuan_product_info);
+		waitText(grid, "快充数据线 | ¥19.0 | ¥29.0 | 蓝牙耳机 | ¥99.0 | ¥159.0 | 电热水壶 | ¥69.0 | ¥99.0");
+		String[][] sorts = { { "price", "蓝牙耳机 电热水壶 快充数据线" }, { "price", "快充数据线 电热水壶 蓝牙耳机" },
+				{ "sales", "快充数据线 蓝牙耳机 电热水壶" }, { "sales", "电热水壶 蓝牙耳机 快充数据线" } };
+		for (final String[] sort : sorts) {
+			theme.findViewById(sort[0].equals("price") ? R.id.ll_price : R.id.ll_shopping).performClick();
+			waitFor(sort[1], () -> texts(grid).replaceAll(" \\| ¥[^ ]*", "").replace(" | ", " ").equals(sort[1]));
+		}
+		pull(theme.findViewById(R.id.refresh_layout), 300);
+		waitText(grid, "快充数据线 | ¥19.0 | ¥29.0 | 蓝牙耳机");
+		clickItem(grid, 0);
+		assertEquals("yes", next(theme, ProductWebActivity.class).getIntent().getStringExtra("isActivity"));
+
+		CurrBuyActivity today = Robolectric.buildActivity(CurrBuyActivity.class).setup().get();
+		View sales = today.findViewById(R.id.lv_currbuy);
+		waitText(sales, "海南香蕉 | 限18件 | 已抢12件 | ¥9.90");
+		String shown = screen(today);
+		assertTrue(shown, shown.startsWith("限时抢购") && shown.contains("开抢中 | 距结束") && shown.endsWith("明日抢购"));
+		twoSeconds();
+		assertNotEquals(shown, screen(today));
+		login("13900000000", "654321");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		((ViewGroup) sales).getChildAt(0).findViewById(R.id.bt_qiangou).performClick();
+		ProductWebActivity detail = next(today, ProductWebActivity.class);
+		detail.findViewById(R.id.ll_jiaru).performClick();
+		final SpecificationsActivity flash = next(detail, SpecificationsActivity.class);
+		assertTrue(screen(flash), screen(flash).startsWith(" ¥9.9 |  ¥25.0"));
+		flash.findViewById(R.id.bt_anniu01).performClick();
+		waitFor("the flash-sale item in the cart", () -> flash.isFinishing());
+
+		today.findViewById(R.id.btn_tomorrom).performClick();
+		CurrBuyActivity tomorrow = next(today, CurrBuyActivity.class);
+		waitText(tomorrow.findViewById(R.id.lv_currbuy), "即将开抢 | 距开抢");
+		assertTrue(screen(tomorrow), screen(tomorrow).startsWith("明日抢购") && screen(tomorrow).contains("电热水壶 | 限15件"));
+		assertEquals(View.GONE, tomorrow.findViewById(R.id.ll_tomorrom).getVisibility());
+	}
+}
