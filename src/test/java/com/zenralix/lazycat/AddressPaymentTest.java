@@ -230,7 +230,7 @@ public class AddressPaymentTest extends JobTestBase {
 	}
 
 	@Test
-	public void checkoutPaysByWeChatUnpaidOrCashOnDelivery() throws Exception {
+	public void checkoutPaidByWeChatIsUnpaidAndOffersToPayAgain() throws Exception {
 		login(USER, "654321");
 		anAddress();
 		oneColaInCart();
@@ -245,21 +245,6 @@ public class AddressPaymentTest extends JobTestBase {
 		Intent page = starting(unpaid, WebActivity.class);
 		assertEquals("待付款", page.getStringExtra("name"));
 		assertTrue(page.getStringExtra("url").contains("action=GOrderList"));
-
-		oneColaInCart();
-		final CommitOrderActivity cod = checkout().get();
-		waitFor("the address", () -> cod.findViewById(R.id.accept_address).getVisibility() == View.VISIBLE);
-		cod.findViewById(R.id.rl_zhifu).performClick();
-		ListView types = (ListView) cod.findViewById(R.id.lv_pay_types);
-		types.performItemClick(types.getChildAt(3), 3, 3);
-		submit(cod);
-		PayResultActivity done = started(cod, PayResultActivity.class);
-		PayResult result = (PayResult) done.getIntent().getSerializableExtra("payresult");
-		assertTrue(result.getIsSuccess() && result.getIsHuoDao());
-		assertTrue(screen(done), screen(done).startsWith("货到付款 | 支付成功 | 您的订单已提交成功"));
-		done.findViewById(R.id.btn_vieworder).performClick();
-		page = starting(done, WebActivity.class);
-		assertTrue(page.getStringExtra("url").endsWith("&orderno=" + result.getOrderno()));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenralix.lazycat.activity.InvoiceActivity;
+import com.zenralix.lazycat.pay.PayResult;
 import com.zenralix.lazycat.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -316,7 +317,11 @@ public class CartCheckoutTest extends JobTestBase {
 				+ com.zenralix.lazycat.util.PublicPreferencesUtils.getString(co, "orderno"));
 		assertTrue(order, order.contains("\"OrderStatusStr\":\"待收货\"") && order.contains("\"realpay\":\"18.90\""));
 		PayResultActivity result = next(co, PayResultActivity.class);
-		assertTrue(screen(result).contains("货到付款"));
+		PayResult paid = (PayResult) result.getIntent().getSerializableExtra("payresult");
+		assertTrue(paid.getIsSuccess() && paid.getIsHuoDao());
+		assertTrue(screen(result), screen(result).startsWith("货到付款 | 支付成功 | 您的订单已提交成功"));
+		result.findViewById(R.id.btn_vieworder).performClick();
+		assertTrue(shadowOf(result).getNextStartedActivity().getStringExtra("url").endsWith("&orderno=" + paid.getOrderno()));
 	}
 
 	/** Chooses tomorrow 10:00-11:00 in the delivery-time picker. */
