@@ -341,6 +341,7 @@ public class ProductWebActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction("MALL_DETAIL_WEB");
+		filter.addAction("mall_web_detail");
 		registerReceiver(mbroadcastReceiver, filter);
 	}
 	/**
