@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * The county names of the city chosen in SelectCityActivity, one text row each.
+ * The county names of the city chosen in SelectCityActivity (and SearchActivity's history), one text row each.
  */
 public class CountyAdapter extends MyBaseAdapter {
 

@@ -1,28 +1,13 @@
 package com.zenralix.lazycat.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 /**
- * The search history keywords of SearchActivity, one text row each.
+ * The search history keywords of SearchActivity, one text row each, as the county names.
  */
-public class HistoryAdapter extends MyBaseAdapter {
-
-	private Context context;
+public class HistoryAdapter extends CountyAdapter {
 
 	public HistoryAdapter(Context context) {
-		this.context = context;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		((TextView) convertView).setText(String.valueOf(alObjects.get(position)));
-		return convertView;
+		super(context);
 	}
 }

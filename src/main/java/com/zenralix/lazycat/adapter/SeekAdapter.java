@@ -1,51 +1,22 @@
 package com.zenralix.lazycat.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The saved search keywords of ProductSearchActivity, one text row each; resetData shows a new set.
  */
-public class SeekAdapter extends BaseAdapter {
-
-	private String[] keys;
-	private Context context;
+public class SeekAdapter extends ArrayAdapter<String> {
 
 	public SeekAdapter(String[] keys, Context context) {
-		this.keys = keys;
-		this.context = context;
+		super(context, android.R.layout.simple_list_item_1, new ArrayList<String>(Arrays.asList(keys)));
 	}
 
 	public void resetData(String[] keys) {
-		this.keys = keys;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return keys.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return keys[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		((TextView) convertView).setText(keys[position]);
-		return convertView;
+		clear();
+		addAll(keys);
 	}
 }
