@@ -757,18 +757,19 @@ public class Backend {
 		return null;
 	}
 
-	/** The flash sale item for a product if the sale is on now, else null. */
+	/**
+	 * The flash sale item for a product if the sale is on now, else null. The detail screen names
+	 * the sale by the product's property id, so an id that is no sale's means the product's sale.
+	 */
 	private Map<String, Object> runningFlashItem(String flashId, String productId) {
-		Map<String, Object> f = flash(flashId);
-		if (f == null)
-			return null;
-		long[] t = flashTimes(f);
 		long now = System.currentTimeMillis();
-		if (now < t[0] || now > t[1])
-			return null;
-		for (Map<String, Object> it : list(f.get("items")))
-			if (s(it, "product").equals(productId))
-				return it;
+		for (Map<String, Object> f : flashsales) {
+			long[] t = flashTimes(f);
+			if ((flash(flashId) == null || s(f, "id").equals(flashId)) && now >= t[0] && now <= t[1])
+				for (Map<String, Object> it : list(f.get("items")))
+					if (s(it, "product").equals(productId))
+						return it;
+		}
 		return null;
 	}
 

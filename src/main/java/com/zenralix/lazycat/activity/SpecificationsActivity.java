@@ -130,13 +130,14 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
             perpertyid = dataTow.getProductpropertyid();
             productid = data.getId() + "";
             // A timed sale forces sale mode "1" and uses the promotion id from the intent.
-            // Otherwise the product's own sale mode and promotional profile id are used.
+            // Otherwise the product's own sale mode is used and the property id doubles as the
+            // promotional profile id.
             if (isTime) {
                 salemode = "1";
                 promotionalprofileid = promotionalProfileID;
             } else {
                 salemode = data.getMallsalemodes();
-                promotionalprofileid = data.getPromotionalprofileid();
+                promotionalprofileid = dataTow.getProductpropertyid();
             }
             tag = false;//选择规格
         }
@@ -159,7 +160,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
                     promotionalprofileid = promotionalProfileID;
                 } else {
                     salemode = data.getMallsalemodes();
-                    promotionalprofileid = data.getPromotionalprofileid();
+                    promotionalprofileid = dataTow.getProductpropertyid();
                 }
                 tag = false;
             }
