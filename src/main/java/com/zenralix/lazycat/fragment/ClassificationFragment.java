@@ -173,7 +173,6 @@ public class ClassificationFragment extends BaseFragment {
 	@OnClick(value = { R.id.tv_product_px, R.id.ll_product_jiage,
 			R.id.ll_product_xiaolao })
 	public void onClick(View v) {
-		isTAG = true; // a new sort replaces the pages loaded so far
 		switch (v.getId()) {
 		case R.id.tv_product_px:
 			pageIndex = 1;
