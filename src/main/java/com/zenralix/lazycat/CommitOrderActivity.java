@@ -936,17 +936,15 @@ public class CommitOrderActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				String prominamount = addTwoDigital(Lcattotalmoney, lazyCatServerFee);
-				if (isChecked) {
-					if (mTotal_amount >= Double.parseDouble(scoreentity.getMallorderuseinviteminamount())) { // 订单金额满
-						isusejifen = isChecked;
-						try {
-							cultAmount();
-						} catch (Exception e) {
-							Log.e("error", e.getMessage());
-						}
-					} else {
-						CustomToast.createToast().showFaild(CommitOrderActivity.this, "订单总金额未到达使用积分条件");
+				if (!isChecked || mTotal_amount >= Double.parseDouble(scoreentity.getMallorderuseinviteminamount())) { // 关闭，或订单金额满
+					isusejifen = isChecked;
+					try {
+						cultAmount();
+					} catch (Exception e) {
+						Log.e("error", e.getMessage());
 					}
+				} else {
+					CustomToast.createToast().showFaild(CommitOrderActivity.this, "订单总金额未到达使用积分条件");
 				}
 			}
 		});

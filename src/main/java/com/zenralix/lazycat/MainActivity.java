@@ -265,6 +265,10 @@ public class MainActivity extends BaseActivity  {
 				if ("home".equals(flag)) { //保存购物车数量
 					int num = intent.getIntExtra("shopcart", 0);
 					BaseUtil.saveTotalCount(context, num);
+				} else if ("setCartNum".equals(flag)) { //保存并显示购物车数量，NUM 为 int 或 String
+					int num = Integer.parseInt(String.valueOf(intent.getExtras().get("NUM")));
+					BaseUtil.saveTotalCount(context, num);
+					BaseUtil.showCartTotalNum(num, tv_cart_num);
 				} else if ("lazycat".equals(flag)) { //移动到超市首页
 					changePage(1);
 					main_radio_cart.setChecked(false);

@@ -305,6 +305,10 @@ public class SearchActivity extends BaseActivity
 
 	private void search(String key)
 	{
+		curr = 1;
+		productBeanList.clear();
+		mGridViewAdapter.clear();
+		poduct_gridview.setVisibility(View.VISIBLE);
 		ll_poduct.setVisibility(View.VISIBLE);
 		ll_poduct_null.setVisibility(View.GONE);
 		ll_history.setVisibility(View.GONE);

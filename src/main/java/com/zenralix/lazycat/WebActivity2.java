@@ -30,6 +30,7 @@ import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.DialogUtil;
 import com.zenralix.lazycat.util.JavaScriptInterface;
 import com.zenralix.lazycat.util.SignUtil;
+import com.zenralix.lazycat.util.StringUtil;
 import com.zenralix.lazycat.util.Tools;
 import com.zenralix.lazycat.widget.ProgressWebView;
 
@@ -103,7 +104,7 @@ public class WebActivity2 extends BaseActivity {
 		url = getIntent().getStringExtra("url");
 		mId = getIntent().getStringExtra("pid");
 		mStore = getIntent().getStringExtra("store");
-		totolStore = Integer.parseInt(mStore);
+		totolStore = StringUtil.isEmpty(mStore) ? Integer.MAX_VALUE : Integer.parseInt(mStore); // 没有库存即不知上限
 		operateCartEntity = new OperateCartEntity();
 		cartTotalData = BaseUtil.getCartTotalCount(this);
 		advType = getIntent().getStringExtra("isadvance");

@@ -264,6 +264,9 @@ public class CartCheckoutTest extends JobTestBase {
 		assertTrue(screen(co), screen(co).contains("优惠券抵扣 | ¥8.00 | 余额抵扣 | ¥0.00 | 积分抵扣 | ¥0.00 | 在线支付 | ¥99.70"));
 		co.findViewById(R.id.tb_jifen).performClick(); // 200 points at most: 20 yuan
 		assertTrue(screen(co), screen(co).contains("余额抵扣 | ¥0.00 | 积分抵扣 | ¥20.00 | 在线支付 | ¥79.70"));
+		co.findViewById(R.id.tb_jifen).performClick(); // off: no points
+		assertTrue(screen(co), screen(co).contains("积分抵扣 | ¥0.00 | 在线支付 | ¥99.70"));
+		co.findViewById(R.id.tb_jifen).performClick();
 		assertEquals(View.GONE, co.findViewById(R.id.choose_get_yanzhengma).getVisibility());
 		co.findViewById(R.id.tb_yuer).performClick(); // the balance goes first
 		idle();

@@ -136,6 +136,26 @@ public class MallSearchTest extends JobTestBase {
 	}
 
 	@Test
+	public void aSortAfterTheSecondPageStartsTheCategoryListAnew() throws Exception {
+		MallClassificationActivity classes = Robolectric.buildActivity(MallClassificationActivity.class,
+				new Intent().putExtra("id", "100").putExtra("name", "生鲜水果")).setup().get();
+		final ViewPager tabs = (ViewPager) classes.findViewById(R.id.pager);
+		waitFor("the category tabs", () -> tabs.getAdapter() != null);
+		final View all = page(tabs, 0);
+		waitText(all, "烟台红富士苹果");
+		assertEquals(10, ((AbsListView) all.findViewById(R.id.gr_mall)).getCount());
+		for (int i = 0; i < 5; i++) { // a list scrolls by at most its height at a time
+			((AbsListView) all.findViewById(R.id.listview_malltag)).scrollListBy(5000);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		pull(all.findViewById(R.id.refreshLayout), -300);
+		waitFor("the second page", () -> ((AbsListView) all.findViewById(R.id.gr_mall)).getCount() == 11);
+		all.findViewById(R.id.ll_product_jiage).performClick();
+		waitFor("the first page by price", () -> texts(all).contains("西红柿 | ¥6.80 | ¥8.80 | 茄子"));
+		assertEquals(10, ((AbsListView) all.findViewById(R.id.gr_mall)).getCount());
+	}
+
+	@Test
 	public void searchSuggestsKeepsHistoryAndListsSortedResultsOpeningTheirDetail() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_to_mall).performClick();
@@ -221,7 +241,17 @@ public class MallSearchTest extends JobTestBase {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		((TextView) search.findViewById(R.id.et_search)).setText("饼");
 		search.findViewById(R.id.iv_right).performClick();
-		waitText(search.findViewById(R.id.poduct_gridview), "奥利奥夹心饼干 | 116g/盒 | ¥7.90");
+		final View grid = search.findViewById(R.id.poduct_gridview);
+		waitText(grid, "奥利奥夹心饼干 | 116g/盒 | ¥7.90");
+		for (String[] next : new String[][] { { "可", "可口可乐" }, { "榴莲", null }, { "雪", "雪碧" } }) {
+			((TextView) search.findViewById(R.id.et_search)).setText(next[0]);
+			search.findViewById(R.id.iv_right).performClick();
+			if (next[1] == null)
+				waitFor("no match", () -> search.findViewById(R.id.ll_poduct_null).getVisibility() == View.VISIBLE);
+			else
+				waitText(grid, next[1]);
+		}
+		assertFalse(texts(grid), texts(grid).contains("奥利奥") || texts(grid).contains("可口可乐"));
 		search.findViewById(R.id.fl_cart).performClick();
 		assertTrue(search.isFinishing());
 		assertTrue(onCartTab(main));

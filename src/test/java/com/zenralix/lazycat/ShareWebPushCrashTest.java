@@ -13,8 +13,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.zenralix.lazycat.activity.OrderToPayActivity;
 import com.zenralix.lazycat.activity.ProductWebActivity;
@@ -153,6 +155,7 @@ public class ShareWebPushCrashTest extends JobTestBase {
 		assertEquals("http://m.shop.example/LCat/Product-7?appname=lanmao&username=" + USER + "&plat=android&sign="
 				+ SignUtil.getSign(USER), loaded(product));
 		assertTrue(screen(product).contains("商品详情"));
+		assertEquals(View.VISIBLE, product.findViewById(R.id.web_add).getVisibility()); // no stock known: no 补货中
 	}
 
 	// job 20: what a page can ask through lanmao_android
@@ -195,6 +198,9 @@ public class ShareWebPushCrashTest extends JobTestBase {
 		assertTrue(((RadioButton) main.findViewById(R.id.main_radio_lazycat)).isChecked());
 		started(MainActivity.class);
 		js.sendCartCount(3);
+		idle();
+		assertEquals(3, ShopHomeSupermarketTest.shown((TextView) main.findViewById(R.id.tv_cart_num)));
+		assertEquals(3, BaseUtil.getCartTotalCount(main));
 		js.sendToCart();
 		idle();
 		assertTrue(((RadioButton) main.findViewById(R.id.main_radio_cart)).isChecked());

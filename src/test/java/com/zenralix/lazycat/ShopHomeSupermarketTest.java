@@ -2,6 +2,7 @@ package com.zenralix.lazycat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,8 +220,10 @@ public class ShopHomeSupermarketTest extends JobTestBase {
 			ShadowToast.reset();
 			pull(feed);
 			waitFor("the failed reload", () -> !rows(feed).contains("正在刷新..."));
-			assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+			assertEquals("网络连接不给力", ShadowToast.getTextOfLatestToast());
 			assertTrue(rows(feed).contains("烟台红富士苹果"));
+			banner.performItemClick(null, 0, 0); // no feed now: the banner opens nothing
+			assertNull(shadowOf(main).getNextStartedActivity());
 		} finally {
 			System.getProperties().put("lazycat.server", LazyCatServer.start(port));
 		}

@@ -32,18 +32,14 @@ public class BaseEntity implements Serializable {
 	}
 
 	/**
-	 * 按字段名把 json 解析成调用者自己的类；空或错误的返回得到 r="F"、m="网络异常" 的本对象
+	 * 按字段名把 json 解析成调用者自己的类；空或错误的返回得到 null
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends BaseEntity> T getResult(String json) {
 		try {
-			BaseEntity entity = new Gson().fromJson(json, getClass());
-			if (entity != null)
-				return (T) entity;
+			return (T) new Gson().fromJson(json, getClass());
 		} catch (Exception e) {
+			return null;
 		}
-		r = "F";
-		m = "网络异常";
-		return (T) this;
 	}
 }

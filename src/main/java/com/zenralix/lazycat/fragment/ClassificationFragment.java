@@ -173,6 +173,7 @@ public class ClassificationFragment extends BaseFragment {
 	@OnClick(value = { R.id.tv_product_px, R.id.ll_product_jiage,
 			R.id.ll_product_xiaolao })
 	public void onClick(View v) {
+		isTAG = true; // 重新排序，从第一页重新显示
 		switch (v.getId()) {
 		case R.id.tv_product_px:
 			pageIndex = 1;

@@ -153,7 +153,7 @@ public class BaseUtil {
 		intent.putExtra("nopara", 0);
 		intent.putExtra("isShare", 1);
 		intent.putExtra("pid", bean.getId() + "");
-		intent.putExtra("store", StringUtil.isEmpty(bean.getStore()) ? "0" : bean.getStore());
+		intent.putExtra("store", bean.getStore());
 		intent.putExtra("isadvance", bean.getIsadvance());
 		intent.putExtra("advStartTime", bean.getAdvancestarttime());
 		intent.putExtra("TITLE", bean.getName());

@@ -90,7 +90,6 @@ public class JavaScriptInterface {
         intent.putExtra("TITLE", name);
         intent.putExtra("isShare", 1);
         intent.putExtra("pid", goodsid + "");
-        intent.putExtra("store", "0"); // 库存未知, 同推送商品按0
         String username = "";
         if (BaseApplication.userBean != null) {
             username = BaseApplication.userBean.getUsername();
