@@ -77,14 +77,17 @@ public abstract class DbDao {
 		if (db.isOpen()) {
 		Cursor cursor = db.query(tableName, column, null, null, null, null,
 				null);
+		try {
 		// True when the table has any row at all. The column values are not filtered.
 		if(cursor.getCount()>0){
 			return true;
 		}else if(cursor.getCount()==0){
 			return false;
 		}
+		} finally {
 		cursor.close();
 		db.close();
+		}
 		}
 		return false;
 	}

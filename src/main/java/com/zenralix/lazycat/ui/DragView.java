@@ -39,9 +39,9 @@ public class DragView extends LinearLayout {
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// The right child is handed every intercepted event directly; if it consumes one, the rest
-		// of the gesture comes to this view's onTouchEvent and the drag helper.
-		return  viewDragHelper.shouldInterceptTouchEvent(ev) || right.onTouchEvent(ev);  //重点在这里 右边view接收不到事件
+		// Only the drag helper intercepts, once a drag starts; until then the children get the
+		// events through the normal dispatch, so a tap on the right view reaches it whole.
+		return  viewDragHelper.shouldInterceptTouchEvent(ev);
 	}
 	
 	@Override

@@ -162,6 +162,7 @@ public class ProductsDbUtil extends DbDao {
 				cursor.close();
 				return map;
 			}
+			cursor.close();
 		}
 		return map;
 	}
@@ -217,6 +218,7 @@ public class ProductsDbUtil extends DbDao {
 				db.close();
 				return list;
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -231,6 +233,8 @@ public class ProductsDbUtil extends DbDao {
 		List<String> list = null;
 		if (db.isOpen()) {
 			list = new ArrayList<String>();
+		} else {
+			return null;
 		}
 		Cursor cursor = db.query("productsValueEX",
 				new String[] { "product_type" }, null, null, null, null, null);
@@ -244,6 +248,7 @@ public class ProductsDbUtil extends DbDao {
 			db.close();
 			return list;
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -271,6 +276,7 @@ public class ProductsDbUtil extends DbDao {
 				db.close();
 				return map;
 			}
+			cursor.close();
 		}
 		return map;
 	}
@@ -298,6 +304,7 @@ public class ProductsDbUtil extends DbDao {
 				db.close();
 				return map;
 			}
+			cursor.close();
 		}
 		return map;
 	}
