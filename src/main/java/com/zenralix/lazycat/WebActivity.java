@@ -54,7 +54,9 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		init();
+		if (pw_webview.getUrl() == null) { // 只在第一次加载，回到本界面时保留网页里的浏览
+			init();
+		}
 	}
 
 	private String makeUrl(String url, int nopara) {
@@ -171,7 +173,8 @@ public class WebActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("tel:")) {
 					BaseUtil.cellPhone(WebActivity.this, url);
-				} else if (url.startsWith("http:") || url.startsWith("https:")) {
+				} else if ((url.startsWith("http:") || url.startsWith("https:"))
+						&& !JavaScriptInterface.openOutside(WebActivity.this, view, url)) {
 					view.loadUrl(url);
 				}
 				return true;

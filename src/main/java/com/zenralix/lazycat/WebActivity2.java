@@ -195,6 +195,7 @@ public class WebActivity2 extends BaseActivity {
 					Toast.makeText(WebActivity2.this, "请先登录！", Toast.LENGTH_SHORT).show();
 				} else {
 					if (count > 0 && count <= (totolStore < 99 ? totolStore : 99)) {
+						count--;
 						webTv.setVisibility(View.VISIBLE);
 						RequestUpeateCardBean request = new RequestUpeateCardBean();
 						request.perpertyid = "";
@@ -297,7 +298,9 @@ public class WebActivity2 extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				view.loadUrl(url);
+				if (!JavaScriptInterface.openOutside(WebActivity2.this, view, url)) {
+					view.loadUrl(url);
+				}
 
 				return true;
 			}

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,14 +27,18 @@ import com.zenralix.lazycat.adapter.CouponsAdatperextends;
 import com.zenralix.lazycat.util.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 public class AccountSettingsMessagesTest extends JobTestBase {
@@ -97,6 +102,36 @@ public class AccountSettingsMessagesTest extends JobTestBase {
 		started(main, AccountUpdateActivity.class);
 		main.findViewById(R.id.rl_invite_friend).performClick();
 		started(main, ShareActivity.class);
+	}
+
+	// job 15: a pull to refresh ends when the reply fails; a reply that comes after the screen is gone is dropped
+	@Test
+	public void accountRefreshEndsWhenTheReplyFailsAndALateReplyIsDropped() throws Exception {
+		login("13800000000", "123456");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		main.findViewById(R.id.main_radio_account).performClick();
+		View list = main.findViewById(R.id.ListView_Channel);
+		waitFor("the account tab", () -> list.isShown());
+		Object server = System.getProperties().get("lazycat.server");
+		server.getClass().getMethod("stop").invoke(server);
+		ShadowToast.reset();
+		pullDown(list);
+		assertTrue(screen(main).contains("正在刷新"));
+		waitFor("the failed reply", TOAST);
+		startServer();
+		assertFalse(screen(main).contains("正在刷新"));
+
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		pullDown(list);
+		List<Fragment> pages = new ArrayList<Fragment>(main.getSupportFragmentManager().getFragments());
+		controller.pause().stop().destroy();
+		held.get(0).run();
+		waitFor("the late reply", () -> true);
+		for (Fragment gone : pages) { // the cart and supermarket pages stay on the event bus after the screen
+			EventBus.getDefault().unregister(gone);
+		}
 	}
 
 	@Test
@@ -219,6 +254,14 @@ public class AccountSettingsMessagesTest extends JobTestBase {
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 600, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+	}
+
+	/** Drags a finger down over the view from near its top. */
+	private static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.zenralix.lazycat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 to 9: the mall tab, product search and lists, the mall product detail, themes and flash sales. */
@@ -265,12 +267,20 @@ public class MallSearchTest extends JobTestBase {
 		next(loggedOut, LoginActivity.class);
 
 		login("13900000000", "654321");
+		ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the detail's reply has not come yet
+		ProductWebActivity early = Robolectric.buildActivity(ProductWebActivity.class).setup().get();
+		for (int button : new int[] { R.id.iv_right, R.id.ll_jiaru, R.id.ll_liji }) {
+			early.findViewById(button).performClick();
+		}
+		assertNull(shadowOf(early).getNextStartedActivity());
+		ShadowPausedAsyncTask.overrideExecutor(null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		PublicPreferencesUtils.putString(main, "ID", "2004");
 		final ProductWebActivity detail = Robolectric.buildActivity(ProductWebActivity.class).setup().get();
 		final WebView page = (WebView) detail.findViewById(R.id.pw_webview1);
 		waitFor("the product", () -> shadowOf(page).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("Product-2004"));
+		ShareWebPushCrashTest.outsideLinksLeaveTheView(detail, page);
 		detail.findViewById(R.id.ll_jiaru).performClick();
 		final SpecificationsActivity add = next(detail, SpecificationsActivity.class);
 		assertTrue(screen(add), screen(add).startsWith(" ¥19.0 |  ¥29.0 |  库存 200 件") && screen(add).contains("1米 | 2米"));

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import com.zenralix.lazycat.util.SignUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +81,17 @@ public class ShareWebPushCrashTest extends JobTestBase {
 
 	private static String sign2() {
 		return SignUtil.getSign2(USER, BaseApplication.userBean.getPrivatekey());
+	}
+
+	/** A link to the page's own server loads in its view; a link to another site opens in the browser. */
+	static void outsideLinksLeaveTheView(Activity page, WebView view) {
+		String own = Uri.parse(shadowOf(view).getLastLoadedUrl()).buildUpon().path("/Next").build().toString();
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/page");
+		assertEquals(own, shadowOf(view).getLastLoadedUrl());
+		Intent browser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://elsewhere.example/page", browser.getDataString());
 	}
 
 	// job 19: the account tab's invitation shares the app; a product page's share button shares the page
@@ -133,10 +146,15 @@ public class ShareWebPushCrashTest extends JobTestBase {
 		login(USER, "123456");
 		Intent intent = new Intent(app(), WebActivity.class).putExtra("name", "帮助").putExtra("nopara", 0)
 				.putExtra("url", "http://m.shop.example/Help");
-		WebActivity help = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+		ActivityController<WebActivity> helpScreen = Robolectric.buildActivity(WebActivity.class, intent).setup();
+		WebActivity help = helpScreen.get();
 		assertEquals("http://m.shop.example/Help?appname=lanmao&plat=android&username=" + USER + "&sign2=" + sign2(),
 				loaded(help));
 		assertTrue(screen(help).contains("帮助"));
+		outsideLinksLeaveTheView(help, web(help));
+		String followed = loaded(help);
+		helpScreen.pause().stop().restart().start().resume(); // back from another screen: the page stays
+		assertEquals(followed, loaded(help));
 		intent.putExtra("nopara", 1).putExtra("url", "http://m.shop.example/About?v=1");
 		assertEquals("http://m.shop.example/About?v=1",
 				loaded(Robolectric.buildActivity(WebActivity.class, intent).setup().get()));
@@ -156,6 +174,15 @@ public class ShareWebPushCrashTest extends JobTestBase {
 				+ SignUtil.getSign(USER), loaded(product));
 		assertTrue(screen(product).contains("商品详情"));
 		assertEquals(View.VISIBLE, product.findViewById(R.id.web_add).getVisibility()); // no stock known: no 补货中
+		outsideLinksLeaveTheView(product, web(product));
+		product.findViewById(R.id.web_add).performClick();
+		product.findViewById(R.id.web_delete).performClick();
+		product.findViewById(R.id.web_delete).performClick(); // none left to take away
+		int taken = 0;
+		for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+			taken += "update_cart".equals(sent.getStringExtra("FLAG")) && "0".equals(sent.getStringExtra("type")) ? 1 : 0;
+		}
+		assertEquals(1, taken);
 	}
 
 	// job 20: what a page can ask through lanmao_android
@@ -235,9 +262,13 @@ public class ShareWebPushCrashTest extends JobTestBase {
 	public void pushMessagesPostNotificationsThatOpenTheirScreens() throws Exception {
 		push("{\"type\":\"lanmao_notice\",\"id\":\"5\",\"title\":\"公告\",\"content\":\"周末特价\"}");
 		Intent open = notified(10123);
-		PushWebActivity notice = Robolectric.buildActivity(PushWebActivity.class, open).setup().get();
+		ActivityController<PushWebActivity> noticeScreen = Robolectric.buildActivity(PushWebActivity.class, open).setup();
+		PushWebActivity notice = noticeScreen.get();
 		assertEquals("http://m.shop.example/IM/NoticeDetail?id=5&appname=lanmao", loaded(notice));
 		assertTrue(screen(notice).contains("系统公告"));
+		noticeScreen.pause().stop().restart().start().resume(); // back from another screen: the notice stays
+		assertEquals("http://m.shop.example/IM/NoticeDetail?id=5&appname=lanmao", loaded(notice));
+		outsideLinksLeaveTheView(notice, web(notice));
 
 		push("{\"type\":\"lanmao_product\",\"id\":\"7\",\"name\":\"猫粮\",\"stock\":\"\",\"imgurl\":\"i.jpg\"}");
 		WebActivity2 product = Robolectric.buildActivity(WebActivity2.class, notified(100)).setup().get();

@@ -168,7 +168,9 @@ public class ProductWebActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (!JavaScriptInterface.openOutside(ProductWebActivity.this, view, url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 
@@ -229,6 +231,7 @@ public class ProductWebActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.iv_right: //跳转到分享界面
+			if (data == null) break; // 商品详情还未返回，没有可分享的内容
 			startActivity(ShareActivity.class,new String[] {"TYPE", "URL", "TITLE", "IMAGE" },
 					new String[] { "WEB", url, data.getName(),data.getImg() });
 			break;
@@ -242,6 +245,7 @@ public class ProductWebActivity extends BaseActivity {
 			break;
 		case R.id.ll_jiaru:
 			if (BaseApplication.isLogin) {
+				if (articleData == null) break; // 商品详情还未返回，规格页无商品可选
 				Intent intent1 = new Intent(ProductWebActivity.this, SpecificationsActivity.class);
 				intent1.putExtra("articleModel", articleData);
 				intent1.putExtra("ID", "1");
@@ -254,6 +258,7 @@ public class ProductWebActivity extends BaseActivity {
 			break;
 		case R.id.ll_liji:
 			if (BaseApplication.isLogin) {
+				if (articleData == null) break; // 商品详情还未返回，规格页无商品可选
 				Intent intent2 = new Intent(ProductWebActivity.this,SpecificationsActivity.class);
 				intent2.putExtra("articleModel", articleData);
 				intent2.putExtra("ID", "2");

@@ -420,11 +420,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 15:
+				if (getActivity() == null) { // 已离开此界面
+					break;
+				}
 				loginEntity = (LoginEntity) msg.obj;
+				ListView.onRefreshComplete();
 				if (loginEntity != null) {
 					if (loginEntity.isSuccess()) {
 						unData();
-						ListView.onRefreshComplete();
 						BaseApplication.userBean = loginEntity.getD();
 						int num = 0;
 						if (!StringUtil.isEmpty(loginEntity.getD().getNumunrradmessage())) {
@@ -439,6 +442,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 				} else {
 					CustomToast.createToast().showFaild(getActivity(), "网络不给力");
 				}
+				break;
+			case HttpConstant.NET_CONN_ERROR:
+				ListView.onRefreshComplete();
 				break;
 			default:
 				break;

@@ -87,7 +87,9 @@ public class CartFragment extends BaseFragment {
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (!JavaScriptInterface.openOutside(mContext, view, url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 			
@@ -129,7 +131,7 @@ public class CartFragment extends BaseFragment {
 		String url;
 		switch (v.getId()) {
 		case R.id.iv_setting:
-			url = HttpConstant.getUrl("http://m.shop.example/LCat/ShopCart?plat=android&appname=lanmao&username=", mContext);
+			url = HttpConstant.getUrl("http://m.shop.example/LCat/ShopCart?plat=android&appname=lanmao&username=", mContext) + "&shopuser=" + SharedPreferencesUtil.getData(mContext, "shopuser", "");
 			initView(url);
 			no_wifi.setVisibility(View.GONE);
 			pw_webview.setVisibility(View.VISIBLE);

@@ -118,7 +118,8 @@ public class LazyServiceFragment extends BaseFragment {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("tel:")) {
 					BaseUtil.cellPhone(LazyServiceFragment.this.mContext, url);
-				} else if (url.startsWith("http:") || url.startsWith("https:")) {
+				} else if ((url.startsWith("http:") || url.startsWith("https:"))
+						&& !JavaScriptInterface.openOutside(LazyServiceFragment.this.mContext, view, url)) {
 					view.loadUrl(url);
 				}
 

@@ -261,7 +261,7 @@ public class HttpConstant {
 	/**
 	 * MAll
 	 */
-	public static final String URL_MALL = "http://m.catshop.example/?control=ShopCommon &action= LcatMallIndex&appname=lanmao&plat=android";
+	public static final String URL_MALL = "http://m.catshop.example/?control=ShopCommon&action=LcatMallIndex&appname=lanmao&plat=android";
 	/**
 	 * 我的分享
 	 */
@@ -344,7 +344,7 @@ public class HttpConstant {
 		if (BaseApplication.userBean != null) {
 			String userName = BaseApplication.userBean.getUsername();
 			String privateKey = BaseApplication.userBean.getPrivatekey();
-			Log.e("username", userName);
+			Log.e("username", "" + userName);
 			if (!StringUtil.isEmpty(userName)) {
 				url = url + userName + "&x="
 						+ BaseApplication.location.getLattitude() + "&y="

@@ -137,7 +137,7 @@ public class HttpResult {
 		params.put("sign",SignUtil.getSign(userName));
 		params.put("control","MemberCommon");
 		params.put("action","Login");
-		httpGet(3, params,new LoginEntity());
+		httpPost(3, params,new LoginEntity());
 	}
 	/**
 	 * 兰猫登录
@@ -152,7 +152,7 @@ public class HttpResult {
 		params.put("control", "MemberCommon");
 		params.put("Identity", appidentity);
 		params.put("action", "PrivateKeyLogin");
-		httpGet(3, params,new LoginEntity());
+		httpPost(3, params,new LoginEntity());
 	}
 	/**
 	 * 通过验证码登录
@@ -225,7 +225,7 @@ public class HttpResult {
 		params.put("sign",SignUtil.getSign(mobile));
 		params.put("control","MemberCommon");
 		params.put("action","Reg");
-		httpGet(4, params,new BaseEntity());
+		httpPost(4, params,new BaseEntity());
 	}
 	/**
 	 * 兰猫商城
@@ -1037,7 +1037,7 @@ public class HttpResult {
 	}	
 	
 	private void httpPost(int flag, AbRequestParams params, BaseEntity baseEntity){
-		Log.i(TAG, "http://m.shop.example/WPT-OpenAPI++++++++++++"+params.toString());
+		Log.i(TAG, "http://m.shop.example/WPT-OpenAPI"); // 只记录地址，参数中可能含有密码
 		if (HttpUtil.isNetworkConnected(context)) {
 			HttpTask httpTask=new HttpTask(flag, true, baseEntity);
 			httpTask.execute(params);

@@ -3,8 +3,10 @@ package com.zenralix.lazycat.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.zenralix.lazycat.BaseApplication;
 import com.zenralix.lazycat.CouponsActivity;
@@ -27,6 +29,18 @@ public class JavaScriptInterface {
 
     public JavaScriptInterface(Context context) {
         this.mContext = context;
+    }
+
+    /**
+     * 链接不在当前页面的服务器上时交给系统浏览器打开，外部页面不进入带有本接口的WebView；交出时返回true
+     */
+    public static boolean openOutside(Context context, WebView view, String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null || host.equals(Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+            return false;
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
     }
 
     // 发送购物车数量
