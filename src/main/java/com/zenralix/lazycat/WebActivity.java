@@ -43,6 +43,7 @@ public class WebActivity extends BaseActivity {
 	private String url = "";
 	private int type = 0;
 	private int nopara = 0;
+	private boolean loginLoaded; // 网页加载时的登录状态
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (pw_webview.getUrl() == null) { // 只在第一次加载，回到本界面时保留网页里的浏览
+		if (pw_webview.getUrl() == null || loginLoaded != BaseApplication.isLogin) { // 第一次或登录状态变了才加载，回到本界面时保留网页里的浏览
 			init();
 		}
 	}
@@ -83,6 +84,7 @@ public class WebActivity extends BaseActivity {
 	}
 
 	private void init() {
+		loginLoaded = BaseApplication.isLogin;
 		name = getIntent().getStringExtra("name");
 		url = getIntent().getStringExtra("url");
 		type = getIntent().getIntExtra("isShare", 0);

@@ -155,6 +155,10 @@ public class ShareWebPushCrashTest extends JobTestBase {
 		String followed = loaded(help);
 		helpScreen.pause().stop().restart().start().resume(); // back from another screen: the page stays
 		assertEquals(followed, loaded(help));
+		BaseApplication.isLogin = false; // back after the login state changed: the page loads anew for it
+		helpScreen.pause().stop().restart().start().resume();
+		assertTrue(loaded(help).startsWith("http://m.shop.example/Help?appname=lanmao&plat=android&username=&"));
+		BaseApplication.isLogin = true;
 		intent.putExtra("nopara", 1).putExtra("url", "http://m.shop.example/About?v=1");
 		assertEquals("http://m.shop.example/About?v=1",
 				loaded(Robolectric.buildActivity(WebActivity.class, intent).setup().get()));

@@ -56,6 +56,7 @@ public class PushWebActivity extends BaseActivity {
 	private int type=0;//右上角按钮：1分享，2刷新
 	
 	private int nopara=0;
+	private boolean loginLoaded; // 网页加载时的登录状态
 	
 	@AbIocView(id = R.id.iv_setting,click="onClick")
 	private ImageView iv_setting;
@@ -72,7 +73,7 @@ public class PushWebActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (pw_webview.getUrl() == null) { // 只在第一次加载，回到本界面时保留网页里的浏览
+		if (pw_webview.getUrl() == null || loginLoaded != BaseApplication.isLogin) { // 第一次或登录状态变了才加载，回到本界面时保留网页里的浏览
 			init();
 		}
 	}
@@ -105,6 +106,7 @@ public class PushWebActivity extends BaseActivity {
 	}
 
 	private void init() {
+		loginLoaded = BaseApplication.isLogin;
 		name = getIntent().getStringExtra("name");
 		url = getIntent().getStringExtra("url");
 		String urll = PublicPreferencesUtils.getString(this, "url");
