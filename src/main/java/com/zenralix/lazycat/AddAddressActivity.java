@@ -73,13 +73,16 @@ public class AddAddressActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// This message carries the province and city list. It is cached on BaseApplication, so
-			// init() on later visits skips the request. The lookup maps are built only on success.
+			// This message carries the province and city list. A successful one is cached on
+			// BaseApplication, so init() on later visits skips the request. The lookup maps are built
+			// only on success.
 			case 24:
 				BaseApplication.propertiesCityEntity = (PropertiesCityEntity) msg.obj;
 				if (BaseApplication.propertiesCityEntity != null
 						&& BaseApplication.propertiesCityEntity.isSuccess()) {
 					data();
+				} else {
+					BaseApplication.propertiesCityEntity = null;
 				}
 				break;
 			case 18:
@@ -90,10 +93,9 @@ public class AddAddressActivity extends BaseActivity {
 							Intent intent = new Intent("accept_address_active")
 									.putExtra("FLAG", "ADD_SUCESS");
 							AcceptAddressBean addressbean = new AcceptAddressBean();
-							// Long.parseLong needs cityid to hold a number here. In add mode,
-							// cityid starts as the stored "cityid" preference, which defaults to
-							// "".
-							addressbean.setCityID(Long.parseLong(cityid));
+							// In add mode, cityid starts as the stored "cityid" preference, which
+							// defaults to "", and no city picked leaves it so: that gives 0.
+							addressbean.setCityID(TextUtils.isEmpty(cityid) ? 0 : Long.parseLong(cityid));
 							addressbean.setCityName(cityname);
 							addressbean.setProvinceID(provinceid);
 							addressbean.setProvinceName(provincename);

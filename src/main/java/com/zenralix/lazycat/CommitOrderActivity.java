@@ -813,7 +813,7 @@ public class CommitOrderActivity extends BaseActivity {
 		// 注册购物车广播
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("cart_active_new");
-		this.registerReceiver(mBoradcastReceiver, myIntentFilter);
+		this.registerReceiver(mBoradcastReceiver, myIntentFilter, Manifest.permission.lazycat, null);
 	}
 
 	/**

@@ -456,7 +456,8 @@ public class MainActivity extends BaseActivity  {
 			String y = BaseApplication.location.getLongitude();
 			String y1 = (String) SharedPreferencesUtil.getData(this,"lat", "");
 			String x1 = (String) SharedPreferencesUtil.getData(this,"lng", "");
-			double xy = getDistance(Double.parseDouble(x1), Double.parseDouble(y1), Double.parseDouble(x), Double.parseDouble(y));
+			// The shop's "lat" holds its x, the longitude, and "lng" its y, the latitude.
+			double xy = getDistance(Double.parseDouble(y1), Double.parseDouble(x1), Double.parseDouble(y), Double.parseDouble(x));
 			String freedistance = (String) SharedPreferencesUtil.getData(this,"freedistance", "");
 			Log.e("DINWEI_freedistance", freedistance+"=freedistance");
 			Log.e("DINWEI_x1", x1+"=x1");

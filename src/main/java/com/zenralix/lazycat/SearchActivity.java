@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.setPriority(1000);
 		intentFilter.addAction("search_active");
-		registerReceiver(mMyReceiver, intentFilter);
+		registerReceiver(mMyReceiver, intentFilter, Manifest.permission.lazycat, null);
 	}
 
 	@Override

@@ -129,9 +129,10 @@ public class SeekSouSongActivity extends BaseActivity {
         {
             switch(msg.what){
             case 32:
-            	souSongEntity = (SouSongEntity) msg.obj;
-                if(souSongEntity != null){
-                	if(souSongEntity.isSuccess()){
+            	SouSongEntity reply = (SouSongEntity) msg.obj;
+                if(reply != null){
+                	if(reply.isSuccess()){
+                		souSongEntity = reply;
                 		ls_ss.setVisibility(View.VISIBLE);
                 			souSongEntity.setShops(souSongEntity.getShops());
                 			ShopCommonAdapter mAdapter=new ShopCommonAdapter(souSongEntity.getShops(), SeekSouSongActivity.this);

@@ -227,6 +227,10 @@ public class AddressPaymentTest extends JobTestBase {
 			assertFalse(form.isFinishing());
 		}
 		assertEquals(count, api("control=ShopCommon&action=GetAddress&username=" + USER).get("totalRecord").getAsString());
+		login("13700000000", "112233"); // a user with an address: all filled in, no city picked, it is saved
+		text(form, R.id.edit_detail_address).setText("漕溪北路1号");
+		form.findViewById(R.id.btn_save_address).performClick();
+		waitFor("the save", form::isFinishing);
 	}
 
 	@Test

@@ -235,6 +235,25 @@ public class CartCheckoutTest extends JobTestBase {
 	}
 
 	@Test
+	public void anEmptyCartTakesSelectAllAndACartNotListedTakesEdit() throws Exception {
+		cartOf(CART_USER);
+		login(CART_USER, "654321");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_radio_cart).performClick();
+		waitFor("the empty cart", () -> main.findViewById(R.id.rl_cart_pro_hide).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.cart_choose).performClick();
+		assertEquals("¥0.00", total());
+		serverDown(() -> {
+			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			main.findViewById(R.id.main_radio_cart).performClick();
+			waitFor("no cart", () -> main.findViewById(R.id.rl_cart_pro_hide).getVisibility() == View.VISIBLE);
+			main.findViewById(R.id.tv_cart_edit).performClick();
+			return null;
+		});
+		assertEquals("完成", ((TextView) main.findViewById(R.id.tv_cart_edit)).getText().toString());
+	}
+
+	@Test
 	public void checkoutShowsAddressFreightInvoiceCouponPointsAndBalanceWhichNeedsTheSmsCode() throws Exception {
 		final CommitOrderActivity co = checkout(BUYER, "112233", "东北大米", "1007::2", "2002:20021:1");
 		waitFor("the freight", () -> screen(co).contains("合计： | ¥107.70"));

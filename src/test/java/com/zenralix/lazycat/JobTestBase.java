@@ -42,6 +42,18 @@ public abstract class JobTestBase {
 		System.setProperty("lazycat.api", server.getUrl());
 	}
 
+	/** Runs the steps with the stand-in server stopped, then starts it again, fresh, on its port. */
+	public static void serverDown(Callable<?> steps) throws Exception {
+		Object server = System.getProperties().get("lazycat.server");
+		int port = (Integer) server.getClass().getMethod("getPort").invoke(server);
+		server.getClass().getMethod("stop").invoke(server);
+		try {
+			steps.call();
+		} finally {
+			System.getProperties().put("lazycat.server", LazyCatServer.start(port));
+		}
+	}
+
 	@Before
 	public void loggedOut() {
 		BaseApplication.userBean = null;

@@ -28,10 +28,13 @@ import com.zenralix.lazycat.activity.ProductSearchActivity;
 import com.zenralix.lazycat.activity.ProductWebActivity;
 import com.zenralix.lazycat.activity.ProductYouXuanActivty;
 import com.zenralix.lazycat.activity.SpecificationsActivity;
+import com.zenralix.lazycat.bean.ProductDataSHITIBean;
+import com.zenralix.lazycat.bean.ProductList;
 import com.zenralix.lazycat.fragment.MallProductCategoriesFragment;
 import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -184,6 +187,9 @@ public class MallSearchTest extends JobTestBase {
 
 	@Test
 	public void aKeywordThatMatchesNothingSaysSoAndAnEmptyOneIsRefused() throws Exception {
+		ProductSearchActivity first = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+		((TextView) first.findViewById(R.id.et_search_tow1)).setText("AD"); // the history's separator
+		first.findViewById(R.id.bt_anniu).performClick();
 		ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class,
 				new Intent().putExtra("searchMode", "2")).setup().get();
 		search.findViewById(R.id.bt_anniu).performClick();
@@ -193,6 +199,8 @@ public class MallSearchTest extends JobTestBase {
 		waitFor("no suggestions", () -> none.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, search.findViewById(R.id.tv_listview_1).getVisibility());
 		search.findViewById(R.id.bt_anniu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("火星", texts(search.findViewById(R.id.tv_listview_2)));
 		ProductListActivity list = next(search, ProductListActivity.class);
 		final View nothing = list.findViewById(R.id.ll_tishikuan);
 		waitFor("no products", () -> nothing.getVisibility() == View.VISIBLE);
@@ -215,6 +223,30 @@ public class MallSearchTest extends JobTestBase {
 		shadowOf(products).getOnScrollListener().onScrollStateChanged(products, 0);
 		waitFor("the second page", () -> products.getCount() > 10);
 		assertTrue(page.getText().toString().startsWith("2/"));
+
+		serverDown(() -> { // the third page and then a pull fail; both can be asked for again
+			for (boolean end : new boolean[] { true, false }) {
+				ShadowToast.reset();
+				scrollOrPull(list, end);
+				waitFor("the failed reply", () -> ShadowToast.getLatestToast() != null);
+			}
+			return null;
+		});
+		scrollOrPull(list, true);
+		waitFor("the third page", () -> page.getText().toString().startsWith("3/"));
+		scrollOrPull(list, false);
+		waitFor("the first page again", () -> page.getText().toString().startsWith("1/"));
+	}
+
+	/** Scrolls the product list to its end, which asks for the next page, or pulls it down from its top. */
+	private static void scrollOrPull(ProductListActivity list, boolean end) {
+		AbsListView products = (AbsListView) list.findViewById(R.id.lv_one);
+		products.setSelection(end ? products.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		if (end)
+			shadowOf(products).getOnScrollListener().onScrollStateChanged(products, 0);
+		else
+			pull(list.findViewById(R.id.pull_to_refresh_layout), 300);
 	}
 
 	@Test
@@ -296,6 +328,13 @@ public class MallSearchTest extends JobTestBase {
 		assertTrue(onCartTab(main));
 		waitText(main.getWindow().getDecorView(), "快充数据线 | ¥25.00");
 		assertTrue(screen(main).contains("快充数据线 | ¥19.00"));
+
+		ProductList bare = new ProductList(); // a product without specifications
+		bare.setProperties(new ArrayList<ProductList.Properties>());
+		SpecificationsActivity none = Robolectric.buildActivity(SpecificationsActivity.class, new Intent()
+				.putExtra("articleModel", new ProductDataSHITIBean(bare)).putExtra("ID", "1")).setup().get();
+		none.findViewById(R.id.bt_anniu01).performClick();
+		assertEquals("必须选择一个规格", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

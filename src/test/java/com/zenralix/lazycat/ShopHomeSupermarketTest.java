@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -143,6 +144,12 @@ public class ShopHomeSupermarketTest extends JobTestBase {
 		flagshipShop();
 		assertEquals("lc_xihu", sp("shopuser"));
 		assertEquals("懒猫社长·西湖店", sp("name"));
+		assertFalse(PublicPreferencesUtils.getBoolean(app, "positioningS"));
+		here.setLatitude(30.2950); // 4 km north of the flagship shop, past its 3 km
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		BaseApplication.location.refresh(app);
+		flagshipShop();
+		assertTrue(PublicPreferencesUtils.getBoolean(app, "positioningS"));
 	}
 
 	@Test
@@ -170,6 +177,12 @@ public class ShopHomeSupermarketTest extends JobTestBase {
 		((TextView) byName.findViewById(R.id.et_search_tow)).setText("拱墅");
 		ListView found = (ListView) byName.findViewById(R.id.ls_ss);
 		waitFor("the shops so named", () -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		serverDown(() -> { // a later search fails: the shop shown is still the one a tap picks
+			((TextView) byName.findViewById(R.id.et_search_tow)).setText("拱墅店");
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			return null;
+		});
 		clickRow(found, 0);
 		MainActivity main = next(byName, MainActivity.class);
 		assertEquals("lc_gongshu", sp("shopuser"));
@@ -329,5 +342,17 @@ public class ShopHomeSupermarketTest extends JobTestBase {
 		detail.findViewById(R.id.im_button).performClick();
 		assertTrue(detail.isFinishing());
 		assertTrue(((RadioButton) main.findViewById(R.id.main_radio_cart)).isChecked());
+
+		// a product whose details do not come: + waits for its stock, - still asks the cart
+		ChaoShiDetailsActivity gone = Robolectric.buildActivity(ChaoShiDetailsActivity.class,
+				new Intent().putExtra("ID", "1099")).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor("the failed details", () -> !loading.isShowing());
+		gone.findViewById(R.id.im_jia).performClick();
+		assertEquals("0", ((TextView) gone.findViewById(R.id.tv_sun)).getText().toString());
+		ShadowToast.reset();
+		gone.findViewById(R.id.im_jian).performClick();
+		waitFor("the cart's answer", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
 	}
 }

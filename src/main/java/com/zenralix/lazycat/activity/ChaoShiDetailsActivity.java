@@ -211,7 +211,7 @@ public class ChaoShiDetailsActivity extends BaseActivity {
 			}
 			RequestUpeateCardBean request = new RequestUpeateCardBean();
 			request.perpertyid = "";
-			request.productid = data.getId();
+			request.productid = getIntent().getStringExtra("ID");
 			request.producttype = "2";
 			request.promotionalprofileid = "";
 			request.salemode = "";
@@ -228,6 +228,9 @@ public class ChaoShiDetailsActivity extends BaseActivity {
 				startActivity(new Intent(ChaoShiDetailsActivity.this, LoginActivity.class));
 				return;
 			}
+			// The stock is known only once the details have come.
+			if (data == null)
+				break;
 			int ItemadNum = Integer.parseInt(tv_sun.getText().toString().trim());
 			addInShopCart(Integer.parseInt(data.getStore()), ItemadNum, im_jia,tv_sun, im_jian, data.getId());
 			break;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -413,14 +414,17 @@ public class MallCartActivity extends BaseFragment {
 				ll_cart_jiesuan.setVisibility(View.VISIBLE);
 				cart_del_all.setVisibility(View.GONE);
 			}
-			cartAdapter.setDeleteFlag(deleteflag);
+			// Before the first list comes there is no adapter; the list applies the mode (isTAG).
+			if (cartAdapter != null)
+				cartAdapter.setDeleteFlag(deleteflag);
 			break;
 		case R.id.btn_login:
 			startActivity(
 					new Intent(getActivity(), LoginActivity.class));
 			break;
 		case R.id.cart_choose:// 选择框
-			cartAdapter.selAll(cart_choose.isChecked());
+			if (cartAdapter != null)
+				cartAdapter.selAll(cart_choose.isChecked());
 			break;
 		case R.id.cart_jiesuan:// 去结算
 			// Message 49 keeps mTotalAmount at the selected items' total, so "0.00" parses to 0
@@ -467,7 +471,7 @@ public class MallCartActivity extends BaseFragment {
 				List<MallCartProducts> products = new ArrayList<MallCartProducts>();
 				// 查询循环
 				for (MallCartAdaBean item : buybeans) {
-					if (item.isIsselBuy()&& item.getShopuser() == cart_bean.getShopuser()) {
+					if (item.isIsselBuy()&& TextUtils.equals(item.getShopuser(), cart_bean.getShopuser())) {
 						// Each matching item overwrites these shop fields, so the last matching
 						// item's values remain.
 						cart_bean.setMinsentamount(item.getMinsentamount());
@@ -506,7 +510,8 @@ public class MallCartActivity extends BaseFragment {
 			bianjiflag = 1;
 			ll_cart_jiesuan.setVisibility(View.VISIBLE);
 			cart_del_all.setVisibility(View.GONE);
-			cartAdapter.setDeleteFlag(deleteflag);
+			if (cartAdapter != null)
+				cartAdapter.setDeleteFlag(deleteflag);
 			break;
 
 		case R.id.move_to_supermarket:

@@ -195,12 +195,13 @@ public class OrderToPayActivity extends BaseActivity {
 	private void getEntity(OrdgetDetailEntity ordgetDetailEntity) {
 		String realpay = ordgetDetailEntity.getRealpay();
 		String totalmoney = ordgetDetailEntity.getTotalmoney();
-		// Phone top-up orders show totalmoney; other orders show realpay.
+		// Phone top-up orders show totalmoney; other orders show realpay, or without it totalmoney,
+		// the amount charged below.
 		if ("1".equals(type)) {
 			total_money.setText("¥" + totalmoney);
 			bean.setBody("手机话费充值");
 		} else {
-			total_money.setText("¥" + realpay);
+			total_money.setText("¥" + (realpay == null ? totalmoney : realpay));
 			bean.setBody(ordgetDetailEntity.getShopname());
 		}
 		tv_title.setText("支付订单");

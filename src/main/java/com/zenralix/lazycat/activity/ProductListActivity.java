@@ -381,7 +381,7 @@ public class ProductListActivity extends BaseActivity implements XListView.IXLis
 					onLoad();
 				} else {
 					// With curr "2" of 5 pages this requests page 3. canLoadNextPage stays false
-					// until a successful appending reply, so one stop sends one request.
+					// until the reply comes, so one stop sends one request.
 					if (canLoadNextPage == true) {
 						// A false isRefresh makes the reply append to articles instead of
 						// replacing them.
@@ -454,9 +454,11 @@ public class ProductListActivity extends BaseActivity implements XListView.IXLis
 						tv_page.setText(currentPage + "/" + totalPages);
 					} else {
 						CustomToast.createToast().showFaild(ProductListActivity.this, mallSSProductListEntity.getM());
+						loadFailed();
 					}
 				} else {
 					CustomToast.createToast().showFaild(ProductListActivity.this, "网络不给力");
+					loadFailed();
 				}
 				break;
 			}
@@ -465,6 +467,17 @@ public class ProductListActivity extends BaseActivity implements XListView.IXLis
 
 	@AbIocView(id = R.id.tv_page)
 	private TextView tv_page;
+
+	/**
+	 * After a failed reply a pull ends, and paging goes on from the last page shown, so a pull or
+	 * a next page can be asked for again.
+	 */
+	private void loadFailed() {
+		if (isRefresh)
+			pull_to_refresh_layout.refreshFinish(1);
+		canLoadNextPage = true;
+		Pageindex = Integer.parseInt(currentPage);
+	}
 
 	// 头部和底部栏恢复原位的动画
 	@SuppressLint("NewApi")

@@ -191,6 +191,9 @@ public class ProductSearchActivity extends BaseActivity{
 			//没有重复的,加到前面
 			if(!flag){
 				switch (save.length) {
+				case 0:
+					saveString = key;
+					break;
 				case 1:
 					saveString = key + SPLII + save[0];
 					break;

@@ -118,8 +118,8 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
         theSelectorAdapter = new TheSelectorAdapter(data.getProperties(), SpecificationsActivity.this);
         gv_data.setAdapter(theSelectorAdapter);
         // A product with a single specification is selected up front so the user can confirm at
-        // once. The list must not be empty, since get(0) below has no guard.
-        if (data.getProperties().size() <= 1) {
+        // once.
+        if (data.getProperties().size() == 1) {
             theSelectorAdapter.setPositions(0);
             ProductList.Properties dataTow = data.getProperties().get(0);
             tv_jiage.setText(" ¥" + dataTow.getSaleprice());
