@@ -197,6 +197,7 @@ public class SettingActivity extends BaseActivity {
 
 		// 执行下载
 		id = downloadManager.enqueue(request);
+		sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 	}
 

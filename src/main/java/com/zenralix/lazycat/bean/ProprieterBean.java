@@ -3,7 +3,7 @@ package com.zenralix.lazycat.bean;
 import java.io.Serializable;
 
 /**
- * 店铺：x 纬度、y 经度，均按字符串保存到 SharedPreferences
+ * 店铺：x 经度、y 纬度，均按字符串保存到 SharedPreferences
  */
 public class ProprieterBean implements Serializable {
 	private String shopuser;
