@@ -28,10 +28,13 @@ import com.zenralix.lazycat.activity.ProductSearchActivity;
 import com.zenralix.lazycat.activity.ProductWebActivity;
 import com.zenralix.lazycat.activity.ProductYouXuanActivty;
 import com.zenralix.lazycat.activity.SpecificationsActivity;
+import com.zenralix.lazycat.entity.MallHomeEntity;
 import com.zenralix.lazycat.fragment.MallProductCategoriesFragment;
 import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
+import com.zenralix.lazycat.util.TimeUtils;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -133,6 +136,26 @@ public class MallSearchTest extends JobTestBase {
 		clickItem(all.findViewById(R.id.gr_mall), 1);
 		assertEquals("2006", PublicPreferencesUtils.getString(main, "ID"));
 		next(classes, ProductWebActivity.class);
+
+		main.finish();
+		twoSeconds();
+		String closed = clock(texts(first));
+		twoSeconds();
+		assertEquals("the countdown stops with its screen", closed, clock(texts(first)));
+	}
+
+	/** The mall home's flash-sale countdown, as its adapter asks for it: hours, minutes, seconds and 3 (running) or 2 (to come). */
+	@Test
+	public void theFlashSaleCountdownOfTheMallHomeBorrowsAndHeedsMinutes() {
+		String[][] cases = { { "17:45:00", "17:00:00", "18:30:00", "0:45:0 3" }, { "18:10:30", "17:00:00", "18:30:00", "0:19:30 3" },
+				{ "09:10:00", "09:30:00", "11:00:00", "0:20:0 2" }, { "08:50:00", "10:20:00", "12:00:00", "1:30:0 2" } };
+		for (String[] c : cases) {
+			MallHomeEntity home = new MallHomeEntity().getResult("{\"limittimeads\":[{\"currenttime\":\"" + c[0]
+					+ "\",\"starttime\":\"" + c[1] + "\",\"endtime\":\"" + c[2] + "\"}]}");
+			Map<String, String> t = TimeUtils.getDertaTime(home);
+			assertEquals(c[0] + " " + c[1] + "-" + c[2], c[3],
+					t.get("dertahour") + ":" + t.get("dertamin") + ":" + t.get("dertasec") + " " + t.get("typeinqianggou"));
+		}
 	}
 
 	@Test
@@ -337,5 +360,9 @@ public class MallSearchTest extends JobTestBase {
 		waitText(tomorrow.findViewById(R.id.lv_currbuy), "即将开抢 | 距开抢");
 		assertTrue(screen(tomorrow), screen(tomorrow).startsWith("明日抢购") && screen(tomorrow).contains("电热水壶 | 限15件"));
 		assertEquals(View.GONE, tomorrow.findViewById(R.id.ll_tomorrom).getVisibility());
+		tomorrow.finish();
+		String closed = screen(tomorrow);
+		twoSeconds();
+		assertEquals("the countdown stops with its page", closed, screen(tomorrow));
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenralix.lazycat.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -60,10 +61,11 @@ public class CurrBuyAdapter extends BaseAdapter {
 	private Date end_time = null;
 	
 	/**
-	 * A java.util.Timer cannot take new tasks after cancel(), so setList throws once cancelTimers
-	 * has run.
+	 * A java.util.Timer cannot take new tasks after cancel(), so cancelTimers is for a closing
+	 * screen, whose later lists setList ignores.
 	 */
 	private Timer currTimer = new Timer();
+	private TimerTask timerTask;
 	private List<Timer> timers = new ArrayList<Timer>();
 	
 	private int currFlag = -1;
@@ -80,10 +82,11 @@ public class CurrBuyAdapter extends BaseAdapter {
 
 	/**
 	 * Flattens every slot's products into list, appending to earlier calls. Slots with null or
-	 * empty products add no rows.
+	 * empty products add no rows, and an empty array, or a list that comes after the screen
+	 * closed, changes nothing.
 	 */
 	public void setList(QGouItemBean [] bean) {
-		if (bean != null) {
+		if (bean != null && bean.length > 0 && !((Activity) context).isFinishing()) {
 			for (int i = 0; i < bean.length; i++) {
 				QGouProductBean [] b = bean[i].getProducts();
 				if (b != null && b.length > 0) {
@@ -99,21 +102,24 @@ public class CurrBuyAdapter extends BaseAdapter {
 				}
 			}
 			try {
-				// Reads the server time from the first slot, so a non-null but empty array throws
-				// here. If parsing fails, currTime keeps its old value.
+				// Reads the server time from the first slot. If parsing fails, currTime keeps its
+				// old value.
 				currTime = sdf.parse(bean[0].getCurrenttime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			TimerTask timerTask = new TimerTask() {
+			if (timerTask != null) {
+				timerTask.cancel();
+			}
+			timerTask = new TimerTask() {
 				
 				@Override
 				public void run() {
 					currTime = addOneSecond(currTime);
 				}
 			};
-			// Every call to setList adds another one-second task to the same timer, so after two
-			// calls the clock advances two seconds per tick.
+			// Each call to setList replaces the one-second task before, so the clock advances one
+			// second per tick.
 			currTimer.schedule(timerTask, 0, 1000);
 		}
 	}
@@ -260,6 +266,7 @@ public class CurrBuyAdapter extends BaseAdapter {
 			holder.bt_qiangou.setClickable(false);
 			break;
 		default:
+			holder.bt_qiangou.setClickable(false);
 			break;
 		}
 		
@@ -279,8 +286,9 @@ public class CurrBuyAdapter extends BaseAdapter {
 			default:
 				break;
 			}
-			// Values below 10 get a leading zero, for example 5 becomes "05".
-			holder.tv_curr_buy_hour.setText(timeitem.hour >= 10 ? timeitem.hour + "" : "0" + timeitem.hour );
+			// Whole days count into the hours. Values below 10 get a leading zero, for example 5
+			// becomes "05".
+			holder.tv_curr_buy_hour.setText(timeitem.day * 24 + timeitem.hour >= 10 ? timeitem.day * 24 + timeitem.hour + "" : "0" + timeitem.hour );
 			holder.tv_curr_buy_minute.setText(timeitem.min >= 10 ? timeitem.min + "" : "0" + timeitem.min );
 			holder.tv_curr_buy_sec.setText(timeitem.s >= 10 ? timeitem.s + "" : "0" + timeitem.s );
 		} else {
@@ -375,7 +383,7 @@ public class CurrBuyAdapter extends BaseAdapter {
 	/**
 	 * Splits d1 - d2 into days, hours, minutes and seconds, with each part excluding the larger
 	 * ones. For example, 3,723,000 ms gives 0 days, 1 h, 2 min and 3 s. The caller shows only
-	 * hours, minutes and seconds, so whole days are not shown.
+	 * hours, minutes and seconds, so it adds whole days to the hours.
 	 */
 	private TimeItem getTimeCha(Date d1, Date d2) {
 	    long diff = d1.getTime() - d2.getTime();// 这样得到的差值是毫秒级别
@@ -428,6 +436,11 @@ public class CurrBuyAdapter extends BaseAdapter {
 		
 		@Override
 		public void run() {
+			// Stops the clock and the redraws once the screen is closing.
+			if (isPlay && ((Activity) context).isFinishing()) {
+				cancelTimers();
+				stop();
+			}
 			if (isPlay) {
 				handler2.postDelayed(this, 1000);
 				notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.zenralix.lazycat.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -223,6 +224,7 @@ public class MallHomeAdapter extends BaseAdapter implements
 		// reads.
 		initdata(imageUrl);
 		holder.mVp.setAdapter(new MyPagerAdapter());
+		holder.mVp.setCurrentItem(1);// a new adapter starts at page 0, the copy
 		// Touching the banner pauses auto-scroll, and lifting the finger restarts it.
 		holder.mVp.setOnTouchListener(myTouchListener);
 		return convertView;
@@ -273,6 +275,7 @@ public class MallHomeAdapter extends BaseAdapter implements
 	 */
 	public void initdata(List<String> images) { 
 		ivs = new ArrayList<ImageView>();
+		holder.pointll.removeAllViews();
 		for (int i = 0; i < images.size()+2; i++) {
 			ImageView iv = new ImageView(context);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY); 
@@ -303,7 +306,8 @@ public class MallHomeAdapter extends BaseAdapter implements
 		holder.mVp.setCurrentItem(1);// from the first picture
 		holder.mVp.setOnPageChangeListener(this);
 		//set the task of loop
-		mHandler.postDelayed(new MyTask(), scrollTime);
+		mHandler.removeCallbacks(myTask);
+		mHandler.postDelayed(myTask, scrollTime);
 
 	}
 
@@ -355,11 +359,13 @@ public class MallHomeAdapter extends BaseAdapter implements
 		 * pending at a time.
 		 */
 		public void run() {
+			if (((Activity) context).isFinishing()) return;
 			holder.mVp.setCurrentItem(holder.mVp.getCurrentItem() + 1);
 			mHandler.postDelayed(this, scrollTime);
 		}
 
 	}
+	private MyTask myTask = new MyTask();
 
 	/**
 	 * Starts at 1 because initdata highlights dot 0, which belongs to page 1.
@@ -424,7 +430,7 @@ public class MallHomeAdapter extends BaseAdapter implements
 				break;
 				// reset as user leaves
 			case MotionEvent.ACTION_UP:
-				mHandler.postDelayed(new MyTask(), scrollTime);
+				mHandler.postDelayed(myTask, scrollTime);
 
 				break;
 			}
@@ -434,7 +440,8 @@ public class MallHomeAdapter extends BaseAdapter implements
 		}
 	};
 	/**
-	 * One Timer per adapter. Each startTimer call with tag "1" schedules one more task on it.
+	 * One Timer per adapter. Each startTimer call cancels the task before, and with tag "1"
+	 * schedules a new one on it.
 	 */
 	private Timer timer = new Timer();
 
@@ -457,12 +464,17 @@ public class MallHomeAdapter extends BaseAdapter implements
 		second = Integer.parseInt(mSecond);
 		// Runs on the Timer thread. It changes the counters there and posts the text updates to
 		// mHandler.
+		if (timerTask != null) timerTask.cancel();
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				// Seconds count down only while minutes are above zero. For example, 00:05:00
-				// becomes 00:04:59 as minutes borrow into 59 seconds.
-				if (min > 0) {
+				if (((Activity) context).isFinishing()) {
+					cancel();
+					return;
+				}
+				// Seconds count down while minutes or seconds are above zero. For example,
+				// 00:05:00 becomes 00:04:59 as minutes borrow into 59 seconds.
+				if (min > 0 || second > 0) {
 					if (second > 0) {
 						second--;
 						mHandler.post(new Runnable() {
@@ -544,34 +556,41 @@ public class MallHomeAdapter extends BaseAdapter implements
 					}
 
 				} else {
-					if (min <= 0) {
-						// When minutes run out, one hour is borrowed, so 01:00 becomes 00:59. The
-						// hour never goes below 0.
+					if (hour > 0) {
+						// When minutes and seconds run out, one hour is borrowed, so 01:00:00
+						// becomes 00:59:59. The hour never goes below 0.
 						if (hour > 0) {
 							hour--;
 						} else {
 							hour = 0;
 						}
 						min = 59;
+						second = 59;
 						mHandler.post(new Runnable() {
 
 							@Override
 							public void run() {
-								if (hour < 10 && hour > 0) {
+								if (hour < 10) {
 									holder.tv_hour.setText("0" + hour);
 									holder.tv_min.setText("" + min);
-								} else if (hour > 10) {
+								} else {
 									holder.tv_hour.setText("" + hour);
 									holder.tv_min.setText("" + min);
 								}
+								holder.tv_second.setText("" + second);
 								}
 						});
 					} else {
 						if (hour == 0 && min == 0 && second == 0) {
-							timer.purge();		
+							cancel();
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
 							holder.tv_hour.setText("00");
 									holder.tv_min.setText("00");
 									holder.tv_second.setText("00");
+								}
+							});
 						}
 					}
 				

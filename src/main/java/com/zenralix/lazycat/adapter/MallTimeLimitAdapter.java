@@ -1,5 +1,6 @@
 package com.zenralix.lazycat.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,12 +23,13 @@ public class MallTimeLimitAdapter extends BaseAdapter {
 	private List<MallDaoJS> list;
 	private Context context;
 	/**
-	 * Stays true until the countdown thread's first decrement. After that, getView no longer
-	 * reloads images on each redraw.
+	 * Stays true until the countdown thread's first decrement. After that, getView reloads an
+	 * image only when its row shows another item.
 	 */
 	boolean isTag = true;
 	/**
-	 * Number of items that have reached "时间到". The thread stops once this equals the list size.
+	 * Number of items that have reached "时间到", counted anew each tick. The thread stops once
+	 * this equals the list size.
 	 */
 	int result = 0;
 	private Thread thread;
@@ -45,8 +47,7 @@ public class MallTimeLimitAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The countdown thread reads this field on every tick. It continues on the new list with its
-	 * finished count unchanged.
+	 * The countdown thread reads this field on every tick, so it continues on the new list.
 	 */
 	public void unData(List<MallDaoJS> mCaoJS) {
 		this.list = mCaoJS;
@@ -83,7 +84,8 @@ public class MallTimeLimitAdapter extends BaseAdapter {
 		
 		myView.tv_centent.setText(new StringBuilder().append(list.get(position).getCaption()).toString());
 		myView.tv_jianjie.setText(new StringBuilder().append(list.get(position).getcTitle()).toString());
-		if (isTag) {
+		if (isTag || myView.im_ico.getTag() != list.get(position)) {
+			myView.im_ico.setTag(list.get(position));
 			ImageLoaderUtil.displayed(list.get(position).getImg(),
 					myView.im_ico, R.drawable.guanggao_ico);
 		}
@@ -111,20 +113,21 @@ public class MallTimeLimitAdapter extends BaseAdapter {
 			public void run() {
 				while (true) {
 					try {
-						// One tick per second. The loop ends when the list is null or every item
-						// is finished.
-						if (list != null && result != list.size()) {
+						// One tick per second. The loop ends when the list is null, every item
+						// is finished or the screen is closing.
+						if (list != null && result != list.size() && !((Activity) context).isFinishing()) {
 							sleep(1000);
 						} else {
 
 							break;
 						}
+						result = 0;
 						for (MallDaoJS mCaoJS : list) {
 							if (!"时间到".equals(mCaoJS.getRemainTime())) {
 
-								// "1" goes straight to "时间到". Finished items are skipped, so each
-								// one is counted only once.
-								if ("1".equals(mCaoJS.getRemainTime())) {
+								// "1" or less goes straight to "时间到". Finished items are only
+								// counted.
+								if (Integer.parseInt(mCaoJS.getRemainTime()) <= 1) {
 									mCaoJS.setRemainTime("时间到");
 									result++;
 								} else {
@@ -135,6 +138,8 @@ public class MallTimeLimitAdapter extends BaseAdapter {
 											.toString());
 
 								}
+							} else {
+								result++;
 							}
 
 						}

@@ -76,16 +76,16 @@ public class TimeUtils {
         for (int i = 0; i < homeEntity.getLimittimeads().size(); i++) {
             advBean = (AdvertiseBean) homeEntity.getLimittimeads().get(i);
             Map<String, Integer> times = getTimes(advBean);
-            int currenthour = times.get("currenthour");
-            int endhour = times.get("endhour");
-            int starthour = times.get("starthour");
+            int current = times.get("current");
+            int end = times.get("end");
+            int start = times.get("start");
 
-            if (currenthour < endhour) {
-                if (starthour <= currenthour
-                        && currenthour < endhour || currenthour < starthour) {
+            if (current < end) {
+                if (start <= current
+                        && current < end || current < start) {
                     return advBean;
                 } else if (i == homeEntity.getLimittimeads().size() - 1) {
-                    return endhour > currenthour ? advBean : null;
+                    return end > current ? advBean : null;
                 }
             }
         }
@@ -125,6 +125,10 @@ public class TimeUtils {
         advTimes.put("endhour", endhour);
         advTimes.put("endmin", endmin);
         advTimes.put("endsec", endsec);
+        // the three times in seconds of the day
+        advTimes.put("current", currenthour * 3600 + currentmin * 60 + currentsec);
+        advTimes.put("start", starthour * 3600 + startmin * 60 + startsec);
+        advTimes.put("end", endhour * 3600 + endmin * 60 + endsec);
 
         return advTimes;
     }
@@ -192,20 +196,14 @@ public class TimeUtils {
             int endhour = times.get("endhour");
             int endmin = times.get("endmin");
             int endsec = times.get("endsec");
+            int current = times.get("current");
+            int start = times.get("start");
+            int end = times.get("end");
 
-            if ((starthour <= currenthour && currenthour < endhour)) {// 程序活动时间
-                dertahour = String.valueOf(endhour - 1 - currenthour);
-                if (endmin == 0) {
-                    dertamin = String.valueOf(60 - 1 - currentmin);
-                } else {
-                    dertamin = String.valueOf(Math
-                            .abs(endmin - 1 - currentmin));
-                }
-                if (endsec == 0) {
-                    dertasec = String.valueOf(60 - currentsec);
-                } else {
-                    dertasec = String.valueOf(Math.abs(endsec - currentsec));
-                }
+            if ((start <= current && current < end)) {// 程序活动时间
+                dertahour = String.valueOf((end - current) / 3600);
+                dertamin = String.valueOf((end - current) % 3600 / 60);
+                dertasec = String.valueOf((end - current) % 60);
                 if (currenthour == endhour && currentmin == endmin
                         && currentsec == endsec) {
                     dertahour = "00";
@@ -221,19 +219,10 @@ public class TimeUtils {
                 dertatimes.put("dertasec", dertasec);
                 dertatimes.put("tagtotimemoving", tagtotimemoving);
                 dertatimes.put("typeinqianggou", typeinqianggou);
-            } else if (currenthour < starthour) {
-                dertahour = String.valueOf(starthour - 1 - currenthour);
-                if (startmin == 0) {
-                    dertamin = String.valueOf(60 - 1 - currentmin);
-                } else {
-                    dertamin = String.valueOf(Math.abs(startmin - 1
-                            - currentmin));
-                }
-                if (startsec == 0) {
-                    dertasec = String.valueOf(60 - currentsec);
-                } else {
-                    dertasec = String.valueOf(Math.abs(startsec - currentsec));
-                }
+            } else if (current < start) {
+                dertahour = String.valueOf((start - current) / 3600);
+                dertamin = String.valueOf((start - current) % 3600 / 60);
+                dertasec = String.valueOf((start - current) % 60);
                 if (currenthour == starthour && currentmin == startmin
                         && currentsec == startsec) {
                     dertahour = "00";
