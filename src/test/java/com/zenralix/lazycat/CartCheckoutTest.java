@@ -11,10 +11,13 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenralix.lazycat.activity.InvoiceActivity;
+import com.zenralix.lazycat.adapter.CartMallAdapter;
+import com.zenralix.lazycat.bean.MallCartAdaBean;
 import com.zenralix.lazycat.pay.PayResult;
 import com.zenralix.lazycat.util.SharedPreferencesUtil;
 
@@ -177,6 +180,14 @@ public class CartCheckoutTest extends JobTestBase {
 		main.findViewById(R.id.cart_choose).performClick(); // all on
 		idle();
 		assertEquals("¥33.80", total());
+
+		row(1).findViewById(R.id.cart_single_choose).performClick(); // biscuits off, then the cola goes
+		CartMallAdapter shown = (CartMallAdapter) list.getAdapter();
+		shown.deleteCart(((MallCartAdaBean) shown.getItem(0)).getProduct().getShopcartid());
+		idle();
+		assertFalse(((CheckBox) row(0).findViewById(R.id.cart_single_choose)).isChecked());
+		assertTrue(((CheckBox) row(1).findViewById(R.id.cart_single_choose)).isChecked());
+		assertEquals("¥19.90", total());
 	}
 
 	@Test

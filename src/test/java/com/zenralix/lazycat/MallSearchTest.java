@@ -31,6 +31,7 @@ import com.zenralix.lazycat.activity.SpecificationsActivity;
 import com.zenralix.lazycat.fragment.MallProductCategoriesFragment;
 import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
+import com.zenralix.lazycat.util.SharedPreferencesUtil;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -243,6 +244,11 @@ public class MallSearchTest extends JobTestBase {
 		search.findViewById(R.id.iv_right).performClick();
 		final View grid = search.findViewById(R.id.poduct_gridview);
 		waitText(grid, "奥利奥夹心饼干 | 116g/盒 | ¥7.90");
+		login("13800000000", "123456");
+		SharedPreferencesUtil.saveData(search, "shopuser", "lc_xihu");
+		int cart = BaseUtil.getCartTotalCount(search);
+		((ViewGroup) grid).getChildAt(0).findViewById(R.id.iv_add).performClick(); // the first one in the cart
+		waitFor("the cart's reply", () -> BaseUtil.getCartTotalCount(search) != cart);
 		for (String[] next : new String[][] { { "可", "可口可乐" }, { "榴莲", null }, { "雪", "雪碧" } }) {
 			((TextView) search.findViewById(R.id.et_search)).setText(next[0]);
 			search.findViewById(R.id.iv_right).performClick();

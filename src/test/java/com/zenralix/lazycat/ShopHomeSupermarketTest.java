@@ -271,6 +271,7 @@ public class ShopHomeSupermarketTest extends JobTestBase {
 
 		row(products, "奥利奥夹心饼干").findViewById(R.id.im_jia).performClick();
 		started(main, LoginActivity.class);
+		CartCheckoutTest.cartOf("13900000000", "1005::25");
 		login("13900000000", "654321");
 		TextView badge = (TextView) main.findViewById(R.id.tv_cart_num);
 		int one = tapped(products, R.id.im_jia, badge);
@@ -279,6 +280,11 @@ public class ShopHomeSupermarketTest extends JobTestBase {
 		assertEquals(cart + 1, shown(badge));
 		assertEquals(one, tapped(products, R.id.im_jian, badge));
 		assertEquals(cart, shown(badge));
+
+		// the row under the 26 cookies has none in the cart and 25 in stock
+		row(products, "洽洽香瓜子").findViewById(R.id.im_jia).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		waitFor("the cart's reply", () -> shown(badge) == cart + 1);
 	}
 
 	/** Taps + or - of the first cookie row until the cart has answered; gives the row's new count. */

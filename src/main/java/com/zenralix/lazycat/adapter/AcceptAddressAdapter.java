@@ -165,12 +165,11 @@ public class AcceptAddressAdapter extends BaseAdapter {
                 intent.putExtra("id", "1");
 
                 //当检测到点击某一个item时候将这个手机号的值通过EventBus传递出去。
-                EventBus.getDefault().post("Phone",list.get(position).getMobile());
+                EventBus.getDefault().post(list.get(position).getMobile(),"Phone");
 
                 choiceAcceptAddressActivity.startActivity(intent);
             }
         });
-        notifyDataSetChanged();
 
         //删除地址
         holder.iv_delete.setOnClickListener(new View.OnClickListener() {

@@ -519,6 +519,10 @@ public class CartMallAdapter extends BaseAdapter
 		if (del_item != null)
 		{
 			beans.remove(del_item);
+			for (int i = 0; i < beans.size(); i++)
+			{
+				setchecked(i, beans.get(i).isIsselBuy());
+			}
 		}
 
 		notifyDataSetChanged();

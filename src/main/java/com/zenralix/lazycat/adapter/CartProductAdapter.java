@@ -39,6 +39,7 @@ public class CartProductAdapter extends BaseAdapter {
     	CartProductBean[] array = cartProductEntity.getD();
     	// A null array leaves the adapter empty.
     	if (array != null) {
+			totalamount = Double.parseDouble(cartProductEntity.getTotalmoney());
 			for (int i = 0; i < array.length; i++) {
 				itemList.add(array[i]);
 			}
@@ -141,10 +142,9 @@ public class CartProductAdapter extends BaseAdapter {
 						hashMap.remove(position);
 						CartProductAdapter.this.notifyDataSetChanged();
 					}
-					// Adds the new count times the unit price, which is parsed back from the shown
-					// price text after dropping the "¥" sign; for example, "¥12.5" with a count of
-					// 2 adds 25.0.
-					totalamount = totalamount+(oldNum*Double.parseDouble(tv_per_price.getText().toString().replace("¥","")));
+					// Takes off one unit price, which is parsed back from the shown price text after
+					// dropping the "¥" sign; for example, "¥12.5" takes off 12.5.
+					totalamount = totalamount-Double.parseDouble(tv_per_price.getText().toString().replace("¥",""));
 					updateTotalAmount(totalamount);
 				}
 
@@ -176,7 +176,7 @@ public class CartProductAdapter extends BaseAdapter {
 					context.sendBroadcast(new Intent("list_active").putExtra(
 							"FLAG", "update"));
 
-					totalamount = totalamount+(oldNum*Double.parseDouble(tv_per_price.getText().toString().replace("¥","")));
+					totalamount = totalamount+Double.parseDouble(tv_per_price.getText().toString().replace("¥",""));
 					updateTotalAmount(totalamount);
 				}
 			}

@@ -102,6 +102,10 @@ public class CateProductAdapter extends BaseAdapter {
 		final 	ImageView ivminus = holder.iv_minus;
 		final 	ImageView ivadd= holder.iv_add;
 		final String id = new StringBuilder().append(product.getId()).toString();
+		tvnum.setText("0");
+		tvnum.setVisibility(View.GONE);
+		ivminus.setVisibility(View.GONE);
+		ivadd.setVisibility(View.VISIBLE);
 		 holder.iv_minus.setOnClickListener(new View.OnClickListener() {
 			
 			 @Override

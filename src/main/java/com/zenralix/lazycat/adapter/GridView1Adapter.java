@@ -137,6 +137,7 @@ public class GridView1Adapter extends MyBaseAdapter {
 		// reappear only when the stored quantity is positive.
 		myView.iv_minus.setVisibility(View.GONE);
 		myView.tv_num.setVisibility(View.GONE);
+		myView.tv_num.setText("0");
 		final TextView tv_num = myView.tv_num;
 		final ImageView iv_minus = myView.iv_minus;
 		final ImageView iv_add = myView.iv_add;

@@ -126,7 +126,7 @@ public class MallCartProductAdapter extends BaseAdapter {
 		holder.cart_pro_mius.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The count lives only in the TextView; neither button changes the item's numbuy.
+				// Both buttons keep the item's numbuy in step with the TextView.
 				int num = Integer.parseInt(tvnum.getText().toString());
 				// 大于1，并且不大于99可以点击,否则返回
 				if (num <= 1 || num > 99) {
@@ -135,6 +135,7 @@ public class MallCartProductAdapter extends BaseAdapter {
 				// Clicks are refused at 1 or below and above 99, so the count never drops under 1:
 				// 5 becomes 4, and 1 stays 1.
 				num--;
+				item.setNumbuy(num + "");
 				tvnum.setText((num) + "");
 				tvnum_last_show.setText("x" + num);
 				enableButtonStatus(num, stockNum, ivminus, ivadd);
@@ -151,6 +152,7 @@ public class MallCartProductAdapter extends BaseAdapter {
 				if (num > 99) {
 					return;
 				}
+				item.setNumbuy(num + "");
 				tvnum.setText((num) + "");
 				tvnum_last_show.setText("x" + num);
 				enableButtonStatus(num, stockNum, ivminus, ivadd);

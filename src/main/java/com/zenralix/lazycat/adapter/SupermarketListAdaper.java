@@ -138,7 +138,7 @@ public class SupermarketListAdaper extends BaseAdapter {
 			myView.tv_name.setText(data.getName());
 			myView.tv_money.setText("¥" + data.getSale());
 			myView.tv_specifications.setText(data.getProperty());
-			myView.tv_sun.setText(ItemNum + "");
+			myView.tv_sun.setText("0");
 			myView.tv_shichang.setText("¥" + data.getMarketprice());
 			// 1为热销
 			if (data.getIshot().equals("1")) {
