@@ -170,6 +170,7 @@ public class AcceptAddressAdapter extends BaseAdapter {
                 choiceAcceptAddressActivity.startActivity(intent);
             }
         });
+        notifyDataSetChanged();
 
         //删除地址
         holder.iv_delete.setOnClickListener(new View.OnClickListener() {
