@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,7 +19,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenralix.lazycat.activity.ChaoShiDetailsActivity;
@@ -32,6 +37,8 @@ import com.zenralix.lazycat.fragment.MallProductCategoriesFragment;
 import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
 
+import java.time.LocalTime;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,6 +47,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import lazycatserver.LazyCatServer;
 
 /** Jobs 6 to 9: the mall tab, product search and lists, the mall product detail, themes and flash sales. */
 public class MallSearchTest extends JobTestBase {
@@ -80,6 +89,30 @@ public class MallSearchTest extends JobTestBase {
 	private static void twoSeconds() throws Exception {
 		Thread.sleep(2100);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	/** Scrolls a list to its end (a list scrolls by at most its height at a time). */
+	private static void toEnd(View page) {
+		for (int i = 0; i < 5; i++) {
+			((AbsListView) page.findViewById(R.id.listview_malltag)).scrollListBy(5000);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Runs the steps with the stand-in server down until their requests have failed, then starts a fresh one. */
+	private static void serverDown(Runnable steps) throws Exception {
+		Object server = System.getProperties().get("lazycat.server");
+		int port = (Integer) server.getClass().getMethod("getPort").invoke(server);
+		server.getClass().getMethod("stop").invoke(server);
+		try {
+			steps.run();
+			CountDownLatch sent = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown); // runs after the requests sent so far
+			assertTrue(sent.await(10, TimeUnit.SECONDS));
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			System.getProperties().put("lazycat.server", LazyCatServer.start(port));
+		}
 	}
 
 	private static boolean onCartTab(MainActivity main) {
@@ -136,6 +169,62 @@ public class MallSearchTest extends JobTestBase {
 	}
 
 	@Test
+	public void theFlashSalesCountDownOnceASecondHoweverOftenDrawnAndStopWithTheirPage() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_to_mall).performClick();
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		waitFor("the mall tabs", () -> pager.getAdapter() != null);
+		View first = page(pager, 0);
+		waitText(first, "午间秒杀 | 距结束");
+		ListView row = (ListView) first.findViewById(R.id.listview_malltag);
+		for (int i = 0; i < 3; i++) { // the row drawn again
+			((BaseAdapter) ((HeaderViewListAdapter) row.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final int[] redraws = { 0 };
+		((ListView) first.findViewById(R.id.lv_mall_xianshi)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		int before = LocalTime.parse(clock(texts(first))).toSecondOfDay();
+		twoSeconds();
+		assertEquals(1, redraws[0]); // one loop: an idle runs each loop's due message once
+		assertTrue(texts(first), before - LocalTime.parse(clock(texts(first))).toSecondOfDay() <= 3);
+		pager.setCurrentItem(2, false);
+		redraws[0] = 0;
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(0, redraws[0]);
+		pager.setCurrentItem(0, false);
+		View again = page(pager, 0);
+		waitText(again, "午间秒杀 | 距结束");
+		String shown = clock(texts(again));
+		twoSeconds();
+		assertNotEquals("the countdown runs again on the page's new view", shown, clock(texts(again)));
+	}
+
+	@Test
+	public void aThemePageOutlivesFailedLoadsAndThenLoadsTheNextPage() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_to_mall).performClick();
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		waitFor("the mall tabs", () -> pager.getAdapter() != null);
+		final View fruit = page(pager, 1);
+		waitText(fruit, "烟台红富士苹果");
+		assertFalse(texts(fruit).contains("洋葱"));
+		toEnd(fruit);
+		serverDown(() -> {
+			pull(fruit.findViewById(R.id.refreshLayout), -300); // the second page fails
+			pager.setCurrentItem(2, false); // so does this page's first
+		});
+		View digital = page(pager, 2);
+		toEnd(digital);
+		pull(digital.findViewById(R.id.refreshLayout), -300);
+		pull(fruit.findViewById(R.id.refreshLayout), -300);
+		waitText(fruit, "洋葱");
+	}
+
+	@Test
 	public void aSortAfterTheSecondPageStartsTheCategoryListAnew() throws Exception {
 		MallClassificationActivity classes = Robolectric.buildActivity(MallClassificationActivity.class,
 				new Intent().putExtra("id", "100").putExtra("name", "生鲜水果")).setup().get();
@@ -144,10 +233,8 @@ public class MallSearchTest extends JobTestBase {
 		final View all = page(tabs, 0);
 		waitText(all, "烟台红富士苹果");
 		assertEquals(10, ((AbsListView) all.findViewById(R.id.gr_mall)).getCount());
-		for (int i = 0; i < 5; i++) { // a list scrolls by at most its height at a time
-			((AbsListView) all.findViewById(R.id.listview_malltag)).scrollListBy(5000);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		toEnd(all);
+		serverDown(() -> pull(all.findViewById(R.id.refreshLayout), -300)); // a first try that fails
 		pull(all.findViewById(R.id.refreshLayout), -300);
 		waitFor("the second page", () -> ((AbsListView) all.findViewById(R.id.gr_mall)).getCount() == 11);
 		all.findViewById(R.id.ll_product_jiage).performClick();

@@ -95,6 +95,7 @@ public class ClassificationFragment extends BaseFragment {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 62:
+				MallFeiLeiListEntity shown = mallFeiLeiListEntity;
 				mallFeiLeiListEntity = (MallFeiLeiListEntity) msg.obj;
 				if (mallFeiLeiListEntity != null) {
 					if (mallFeiLeiListEntity.getR().equals("T")) {
@@ -114,6 +115,14 @@ public class ClassificationFragment extends BaseFragment {
 						}
 					} else {
 						showToast(mallFeiLeiListEntity.getM());
+					}
+				}
+				// 失败也结束下拉/上拉，保留已显示的列表，加载更多的页码退回
+				if (mallFeiLeiListEntity == null || !mallFeiLeiListEntity.getR().equals("T")) {
+					mallFeiLeiListEntity = shown;
+					pull_layout.refreshFinish(1);
+					if (!isTAG) {
+						pageIndex--;
 					}
 				}
 				break;

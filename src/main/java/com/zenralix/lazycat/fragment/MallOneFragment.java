@@ -69,7 +69,7 @@ public class MallOneFragment extends BaseFragment{
 			initView();
 			initRefresh(view);
 			// The list starts hidden behind the loading layout. A successful reply (what 54)
-			// reveals it, or the timer does if no reply has arrived by then.
+			// reveals it, or the timer does if no successful reply has arrived by then.
 			listview_malltag.setVisibility(View.GONE);
 			llCounty.setVisibility(View.VISIBLE);
 			
@@ -82,6 +82,14 @@ public class MallOneFragment extends BaseFragment{
 		
 			
 			return view;
+		}
+		
+		@Override
+		public void onDestroyView() {
+			// The flash-sale loop ends with the view. The next view starts it again once its first
+			// reply is drawn.
+			MallDataAdapter_2.handler.removeMessages(1);
+			super.onDestroyView();
 		}
 		
 		/**  加载头处理  */
@@ -165,6 +173,8 @@ public class MallOneFragment extends BaseFragment{
 			private Context context;
 			private List<MallGuangGao> mallGuangGao;
 			private List<MallDaoJS> mallDaoJS;
+			/** The flash-sale list that mallTimeLimitAdapter counts down. */
+			private List<MallDaoJS> countedDaoJS;
 			
 			//每秒刷新限时抢购倒计时
 			Handler handler = new Handler() {
@@ -235,13 +245,19 @@ public class MallOneFragment extends BaseFragment{
 				if (mallDaoJS != null) {
 					myView.ll_tag.setVisibility(View.VISIBLE);
 					
-					// Reassigns the fragment-level field. The one-second loop always redraws
-					// whichever adapter was created last.
-					mallTimeLimitAdapter = new MallTimeLimitAdapter(getActivity(), mallDaoJS);
+					// Reassigns the fragment-level field for each new flash-sale list only: a redraw
+					// of the row keeps the adapter and its one countdown thread. The one-second loop
+					// always redraws whichever adapter was created last.
+					if (mallDaoJS != countedDaoJS) {
+						countedDaoJS = mallDaoJS;
+						mallTimeLimitAdapter = new MallTimeLimitAdapter(getActivity(), mallDaoJS);
+						//计时
+						mallTimeLimitAdapter.start();
+					}
 					myView.lv_mall_xianshi.setAdapter(mallTimeLimitAdapter);
-					//计时
-					mallTimeLimitAdapter.start();
 					
+					// Drops the pending message first, so only one loop runs however often the row is drawn.
+					handler.removeMessages(1);
 					handler.sendEmptyMessageDelayed(1, 1000);
 				}
 				
@@ -340,9 +356,9 @@ public class MallOneFragment extends BaseFragment{
 						public void run() {
 							if (time <= 0) {
 								timerTask.cancel();
-								// The list is shown only if no reply arrived at all. A reply that
-								// arrived but failed leaves the loading layout visible.
-								if (homeMallOntEntity ==null) {
+								// The list is shown if no successful reply arrived, so a failed
+								// first load can still be pulled to refresh.
+								if (homeMallOntEntity ==null || !homeMallOntEntity.isSuccess()) {
 									llCounty.setVisibility(View.GONE);
 									listview_malltag.setVisibility(View.VISIBLE);
 								}

@@ -79,8 +79,9 @@ public class MallTowFragment extends BaseFragment {
 						if (refreshType == 13) {
 							// Totalpage and Pageindex are the strings from the last successful
 							// response, compared as text. Equal values mean the server has already
-							// returned the last page.
-							if (Totalpage.equals(Pageindex)) {
+							// returned the last page; with no successful response yet there is no
+							// next page to ask for either.
+							if (Totalpage == null || Totalpage.equals(Pageindex)) {
 								showToast("已经是最后一页了");
 								pull_layout.refreshFinish(0);
 							} else {
@@ -147,7 +148,7 @@ public class MallTowFragment extends BaseFragment {
 				switch (msg.what) {
 
 				// Result of getHomeMallProject. Only an "T" result changes the list, the header
-				// image, the paging fields or the refresh indicator.
+				// image or the paging fields.
 				case 55:
 					homeMallProjectEntity = (HomeMallProjectEntity) msg.obj;
 					if (homeMallProjectEntity != null) {
@@ -167,6 +168,14 @@ public class MallTowFragment extends BaseFragment {
 							pull_layout.refreshFinish(0);
 							Totalpage = homeMallProjectEntity.getTotalpage();
 							Pageindex = homeMallProjectEntity.getPageindex();
+						}
+					}
+					// A failed or missing reply ends the pull too, and a failed load more steps back
+					// to the page shown, so the next one asks for it again.
+					if (homeMallProjectEntity == null || !homeMallProjectEntity.getR().equals("T")) {
+						pull_layout.refreshFinish(1);
+						if (!isRefresh) {
+							pageindex--;
 						}
 					}
 					break;
