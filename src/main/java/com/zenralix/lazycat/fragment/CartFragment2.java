@@ -141,7 +141,7 @@ public class CartFragment2 extends BaseFragment {
 								id = cartProductBeans[0].getIsAdvance();
 								setTodayDeliveryTime();
 								new ArrayList<Object>();
-								int num = 0;
+								int num = cartProductEntity.getTotalCount();
 								BaseUtil.saveTotalCount(getActivity(),num);
 								getActivity().sendBroadcast(new Intent("main_active").putExtra("FLAG", "refreshCart").putExtra("cartNum", num+""));
 								
@@ -209,7 +209,7 @@ public class CartFragment2 extends BaseFragment {
 				if(todayToStartDays<=0){
 					String  currentDate= TimeUtils.getCurrentDate("HH");
 					int mCurrentDateInt = Integer.parseInt(currentDate);
-					String mOpenTime1 = (mCurrentDateInt+1)+"";
+					String mOpenTime1 = String.format("%02d", mCurrentDateInt+1);
 					String[] time = calTime(currentDate,mOpenTime1);
 					tv_itme.setText(mDate1+"  "+time[0]);
 					mTime = time[0];
@@ -228,13 +228,14 @@ public class CartFragment2 extends BaseFragment {
 				if(s_flag.equals("total_amount")){
 					int totalBuy = 0;
 					total_amount = 0;
-					for(int i = 0 ; i < lv_cart_product.getChildCount() ; i ++){
-						View viewChild = lv_cart_product.getChildAt(i);
-						TextView tv_price = (TextView) viewChild.findViewById(R.id.tv_product_price);
-						TextView tv_buynum = (TextView) viewChild.findViewById(R.id.tv_num);
-						int _buy_num = Integer.parseInt(tv_buynum.getText().toString());
+					// 所有商品都算：在屏幕上的行取显示的数量（加减后的），其余取返回的数量
+					for(int i = 0 ; i < cartProductAdapter.getCount() ; i ++){
+						CartProductBean bean = (CartProductBean) cartProductAdapter.getItem(i);
+						View viewChild = lv_cart_product.getChildAt(i - lv_cart_product.getFirstVisiblePosition());
+						TextView tv_buynum = viewChild == null ? null : (TextView) viewChild.findViewById(R.id.tv_num);
+						int _buy_num = tv_buynum == null ? bean.getNumBuy() : Integer.parseInt(tv_buynum.getText().toString());
 						totalBuy += _buy_num;
-						total_amount = total_amount + (_buy_num * Double.parseDouble(tv_price.getText().toString().replace("¥", "")));
+						total_amount = total_amount + (_buy_num * Double.parseDouble(bean.getSalePrice()));
 					}
 					DecimalFormat df = new DecimalFormat("######0.00");   
 					tv_total_price.setText("共计¥" + df.format(total_amount));
@@ -422,7 +423,8 @@ public class CartFragment2 extends BaseFragment {
 	public void onClick(View v){
 		switch(v.getId()){
 		case R.id.btn_go_shopping:
-
+			getActivity().sendBroadcast(new Intent("main_active").putExtra("FLAG", "lazycat"));
+			break;
 		case R.id.btn_checked_ok:
 			String time = tv_itme.getText().toString();
 			if(acceptAddressbean == null){
@@ -433,15 +435,14 @@ public class CartFragment2 extends BaseFragment {
 			Bundle mBundle=new Bundle();
 			mBundle.putSerializable("addressinfo", acceptAddressbean);
 			List<CartInfoBean> carts = new ArrayList<CartInfoBean>();
-			for(int i = 0 ; i < lv_cart_product.getChildCount() ; i++){
-				View viewChild = lv_cart_product.getChildAt(i);
-				TextView tv_price = (TextView) viewChild.findViewById(R.id.tv_product_price);
-				TextView tv_buynum = (TextView) viewChild.findViewById(R.id.tv_num);
-				TextView tv_proname = (TextView) viewChild.findViewById(R.id.tv_product_name);
+			for(int i = 0 ; i < cartProductAdapter.getCount() ; i++){
+				CartProductBean product = (CartProductBean) cartProductAdapter.getItem(i);
+				View viewChild = lv_cart_product.getChildAt(i - lv_cart_product.getFirstVisiblePosition());
+				TextView tv_buynum = viewChild == null ? null : (TextView) viewChild.findViewById(R.id.tv_num);
 				CartInfoBean bean = new CartInfoBean();
-				bean.setPrductName(tv_proname.getText().toString());
-				bean.setBuyNum(Integer.parseInt(tv_buynum.getText().toString()));
-				bean.setProductSale(tv_price.getText().toString());
+				bean.setPrductName(product.getProductName());
+				bean.setBuyNum(tv_buynum == null ? product.getNumBuy() : Integer.parseInt(tv_buynum.getText().toString()));
+				bean.setProductSale("¥" + product.getSalePrice());
 				carts.add(bean);
 			}
 
@@ -743,7 +744,7 @@ public class CartFragment2 extends BaseFragment {
 			// 显示登陆Layout
 			initDisplayLayout(NO_LOGIN);
 		}else{
-			int num = BaseUtil.getTotalCount(getActivity());
+			int num = BaseUtil.getCartTotalCount(getActivity());
 			if(num<=0){
 				//显示没有商品Layout
 				initDisplayLayout(NO_PRODUCT);

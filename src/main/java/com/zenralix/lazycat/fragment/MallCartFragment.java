@@ -98,7 +98,7 @@ public class MallCartFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_account, null);
+		View view = inflater.inflate(R.layout.fragment_mall_cart, null);
 		ViewUtils.inject(this, view);
 		cartContext = getActivity();
 		tv_cart_edit.setVisibility(View.VISIBLE);
@@ -109,6 +109,13 @@ public class MallCartFragment extends BaseFragment {
 		cart_total_price.setText("¥0.00");// 初始化时购物车金额为0
 		registerBoradcastReceiver();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 与 onCreateView 中的注册成对
+		getActivity().unregisterReceiver(mBoradcastReceiver);
 	}
 
 	/**
@@ -194,16 +201,20 @@ public class MallCartFragment extends BaseFragment {
 				ll_cart_jiesuan.setVisibility(View.VISIBLE);
 				cart_del_all.setVisibility(View.GONE);
 			}
-			// cartAdapter is created only when a load returns items, so these adapter calls need a
-			// successful non-empty load first.
-			cartAdapter.setDeleteFlag(deleteflag);
+			// cartAdapter is created only when a load returns items; before that there are no rows
+			// to switch.
+			if (cartAdapter != null) {
+				cartAdapter.setDeleteFlag(deleteflag);
+			}
 			break;
 		case R.id.btn_login:
 			getActivity().startActivity(
 					new Intent(getActivity(), LoginActivity.class));
 			break;
 		case R.id.cart_choose:
-			cartAdapter.selAll(cart_choose.isChecked());
+			if (cartAdapter != null) {
+				cartAdapter.selAll(cart_choose.isChecked());
+			}
 			break;
 
 		case R.id.cart_jiesuan:
@@ -271,7 +282,9 @@ public class MallCartFragment extends BaseFragment {
 			bianjiflag = 1;
 			ll_cart_jiesuan.setVisibility(View.VISIBLE);
 			cart_del_all.setVisibility(View.GONE);
-			cartAdapter.setDeleteFlag(deleteflag);
+			if (cartAdapter != null) {
+				cartAdapter.setDeleteFlag(deleteflag);
+			}
 			break;
 		case R.id.move_to_supermarket:
 			cartContext.sendBroadcast(new Intent("main_active").putExtra(
