@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import lazycatserver.LazyCatServer;
 
@@ -42,13 +45,17 @@ public abstract class JobTestBase {
 		System.setProperty("lazycat.api", server.getUrl());
 	}
 
-	/** Runs the steps with the stand-in server stopped, then starts it again, fresh, on its port. */
+	/** Runs the steps with the stand-in server stopped until their requests have failed, then starts it again, fresh, on its port. */
 	public static void serverDown(Callable<?> steps) throws Exception {
 		Object server = System.getProperties().get("lazycat.server");
 		int port = (Integer) server.getClass().getMethod("getPort").invoke(server);
 		server.getClass().getMethod("stop").invoke(server);
 		try {
 			steps.call();
+			CountDownLatch sent = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown); // runs after the requests sent so far
+			assertTrue(sent.await(10, TimeUnit.SECONDS));
+			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			System.getProperties().put("lazycat.server", LazyCatServer.start(port));
 		}

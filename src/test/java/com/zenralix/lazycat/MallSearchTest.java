@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,7 +19,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenralix.lazycat.activity.ChaoShiDetailsActivity;
@@ -38,6 +42,7 @@ import com.zenralix.lazycat.util.PublicPreferencesUtils;
 import com.zenralix.lazycat.util.SharedPreferencesUtil;
 import com.zenralix.lazycat.util.TimeUtils;
 
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -89,6 +94,14 @@ public class MallSearchTest extends JobTestBase {
 	private static void twoSeconds() throws Exception {
 		Thread.sleep(2100);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	/** Scrolls a list to its end (a list scrolls by at most its height at a time). */
+	private static void toEnd(View page) {
+		for (int i = 0; i < 5; i++) {
+			((AbsListView) page.findViewById(R.id.listview_malltag)).scrollListBy(5000);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static boolean onCartTab(MainActivity main) {
@@ -165,6 +178,63 @@ public class MallSearchTest extends JobTestBase {
 	}
 
 	@Test
+	public void theFlashSalesCountDownOnceASecondHoweverOftenDrawnAndStopWithTheirPage() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_to_mall).performClick();
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		waitFor("the mall tabs", () -> pager.getAdapter() != null);
+		View first = page(pager, 0);
+		waitText(first, "午间秒杀 | 距结束");
+		ListView row = (ListView) first.findViewById(R.id.listview_malltag);
+		for (int i = 0; i < 3; i++) { // the row drawn again
+			((BaseAdapter) ((HeaderViewListAdapter) row.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final int[] redraws = { 0 };
+		((ListView) first.findViewById(R.id.lv_mall_xianshi)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		int before = LocalTime.parse(clock(texts(first))).toSecondOfDay();
+		twoSeconds();
+		assertEquals(1, redraws[0]); // one loop: an idle runs each loop's due message once
+		assertTrue(texts(first), before - LocalTime.parse(clock(texts(first))).toSecondOfDay() <= 3);
+		pager.setCurrentItem(2, false);
+		redraws[0] = 0;
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(0, redraws[0]);
+		pager.setCurrentItem(0, false);
+		View again = page(pager, 0);
+		waitText(again, "午间秒杀 | 距结束");
+		String shown = clock(texts(again));
+		twoSeconds();
+		assertNotEquals("the countdown runs again on the page's new view", shown, clock(texts(again)));
+	}
+
+	@Test
+	public void aThemePageOutlivesFailedLoadsAndThenLoadsTheNextPage() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_to_mall).performClick();
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		waitFor("the mall tabs", () -> pager.getAdapter() != null);
+		final View fruit = page(pager, 1);
+		waitText(fruit, "烟台红富士苹果");
+		assertFalse(texts(fruit).contains("洋葱"));
+		toEnd(fruit);
+		serverDown(() -> {
+			pull(fruit.findViewById(R.id.refreshLayout), -300); // the second page fails
+			pager.setCurrentItem(2, false); // so does this page's first
+			return null;
+		});
+		View digital = page(pager, 2);
+		toEnd(digital);
+		pull(digital.findViewById(R.id.refreshLayout), -300);
+		pull(fruit.findViewById(R.id.refreshLayout), -300);
+		waitText(fruit, "洋葱");
+	}
+
+	@Test
 	public void aSortAfterTheSecondPageStartsTheCategoryListAnew() throws Exception {
 		MallClassificationActivity classes = Robolectric.buildActivity(MallClassificationActivity.class,
 				new Intent().putExtra("id", "100").putExtra("name", "生鲜水果")).setup().get();
@@ -173,10 +243,11 @@ public class MallSearchTest extends JobTestBase {
 		final View all = page(tabs, 0);
 		waitText(all, "烟台红富士苹果");
 		assertEquals(10, ((AbsListView) all.findViewById(R.id.gr_mall)).getCount());
-		for (int i = 0; i < 5; i++) { // a list scrolls by at most its height at a time
-			((AbsListView) all.findViewById(R.id.listview_malltag)).scrollListBy(5000);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		toEnd(all);
+		serverDown(() -> { // a first try that fails
+			pull(all.findViewById(R.id.refreshLayout), -300);
+			return null;
+		});
 		pull(all.findViewById(R.id.refreshLayout), -300);
 		waitFor("the second page", () -> ((AbsListView) all.findViewById(R.id.gr_mall)).getCount() == 11);
 		all.findViewById(R.id.ll_product_jiage).performClick();
