@@ -187,7 +187,8 @@ public class AccountSettingsMessagesTest extends JobTestBase {
 	@Test
 	public void messagesListSystemAndThemeNoticesPageOnAndOpenOne() throws Exception {
 		login("13800000000", "123456");
-		SystemMesgeelActivity messages = Robolectric.buildActivity(SystemMesgeelActivity.class).setup().get();
+		ActivityController<SystemMesgeelActivity> controller = Robolectric.buildActivity(SystemMesgeelActivity.class).setup();
+		SystemMesgeelActivity messages = controller.get();
 		ViewPager pager = (ViewPager) messages.findViewById(R.id.viewpager);
 		final ListView system = (ListView) page(pager, 0).findViewById(R.id.lv_mesgeel);
 		final ListView theme = (ListView) page(pager, 1).findViewById(R.id.lv_mesgeel);
@@ -208,6 +209,15 @@ public class AccountSettingsMessagesTest extends JobTestBase {
 		assertEquals(1, pager.getCurrentItem());
 		theme.performItemClick(theme.getChildAt(0), 0, 0);
 		assertTrue(started(messages, WebActivity.class).contains("id=4&action=NoticeDetail&username=13800000000&"));
+
+		BaseApplication.userBean = null; // as after the process was restored
+		controller.recreate(); // each tab keeps its kind of notice
+		waitFor("both lists again", () -> screen(controller.get()).contains("系统升级通知")
+				&& screen(controller.get()).contains("鲜果节开幕"));
+		replying("{\"r\":\"F\",\"m\":\"系统繁忙\"}", () -> { // refused once the screen has been left
+			leftBeforeItsReplies(() -> Robolectric.buildActivity(SystemMesgeelActivity.class).setup());
+			return null;
+		});
 	}
 
 	/** Scrolls the list to its end and drags a finger up over it. */
@@ -224,7 +234,9 @@ public class AccountSettingsMessagesTest extends JobTestBase {
 	@Test
 	public void couponsListUnusedUsedAndExpiredOnTheirTabs() throws Exception {
 		login("13800000000", "123456");
-		CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+		long timers = timers();
+		ActivityController<CouponsActivity> controller = Robolectric.buildActivity(CouponsActivity.class).setup();
+		CouponsActivity coupons = controller.get();
 		final ViewPager pager = (ViewPager) coupons.findViewById(R.id.viewpager);
 		final ListView[] lists = new ListView[3];
 		for (int i = 0; i < 3; i++) {
@@ -241,5 +253,20 @@ public class AccountSettingsMessagesTest extends JobTestBase {
 		assertFalse(expired.contains("超市满20减3"));
 		coupons.findViewById(R.id.tv_ygq).performClick();
 		assertEquals(2, pager.getCurrentItem());
+
+		controller.recreate(); // e.g. turned: each tab keeps its kind of coupon
+		waitFor("the lists again", () -> screen(controller.get()).contains("超市满20减3")
+				&& screen(controller.get()).contains("商城满50减5"));
+		controller.pause().stop().destroy();
+		waitFor("the end of the tabs' timers", () -> timers() <= timers);
+		replying("{\"r\":\"F\",\"m\":\"系统繁忙\"}", () -> { // refused once the screen has been left
+			leftBeforeItsReplies(() -> Robolectric.buildActivity(CouponsActivity.class).setup());
+			return null;
+		});
+	}
+
+	/** The running threads of java.util.Timer. */
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 }

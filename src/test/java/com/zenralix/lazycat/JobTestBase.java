@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,15 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import lazycatserver.LazyCatServer;
 
@@ -94,6 +101,57 @@ public abstract class JobTestBase {
 		assertTrue("started " + intent.getComponent() + " instead of " + type.getName(),
 				type.getName().equals(intent.getComponent().getClassName()));
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the steps while a server in the stand-in's place gives every request the same reply. */
+	public static void replying(String json, Callable<?> steps) throws Exception {
+		Object server = System.getProperties().get("lazycat.server");
+		int port = (Integer) server.getClass().getMethod("getPort").invoke(server);
+		server.getClass().getMethod("stop").invoke(server);
+		HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		fake.createContext("/", x -> {
+			byte[] body = json.getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		fake.start();
+		try {
+			steps.call();
+		} finally {
+			fake.stop(0);
+			System.getProperties().put("lazycat.server", LazyCatServer.start(port));
+		}
+	}
+
+	/**
+	 * Builds the screen and leaves it before the replies to its requests come back, then waits until
+	 * they have been handled. Requests run one by one, so they wait behind a task held back until then.
+	 */
+	public static void leftBeforeItsReplies(Callable<ActivityController<?>> screen) throws Exception {
+		final CountDownLatch gate = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		}.execute();
+		screen.call().pause().stop().destroy();
+		gate.countDown();
+		final boolean[] handled = { false };
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+
+			protected void onPostExecute(Void none) {
+				handled[0] = true;
+			}
+		}.execute();
+		waitFor("the replies", () -> handled[0]);
 	}
 
 	/** Logs in through the login screen. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +29,10 @@ import com.zenralix.lazycat.activity.ProductSearchActivity;
 import com.zenralix.lazycat.activity.ProductWebActivity;
 import com.zenralix.lazycat.activity.ProductYouXuanActivty;
 import com.zenralix.lazycat.activity.SpecificationsActivity;
+import com.zenralix.lazycat.fragment.HomeFragment;
+import com.zenralix.lazycat.fragment.HomeMallFragment;
 import com.zenralix.lazycat.fragment.MallProductCategoriesFragment;
+import com.zenralix.lazycat.fragment.SupermarketFragment;
 import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
 
@@ -38,6 +42,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +93,13 @@ public class MallSearchTest extends JobTestBase {
 
 	@Test
 	public void mallTabShowsAdsCountdownThemeGridAndCategoryPages() throws Exception {
+		leftBeforeItsReplies(() -> { // the tabs' pages, left before their replies
+			ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+			host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SupermarketFragment())
+					.add(android.R.id.content, new HomeFragment()).add(android.R.id.content, new HomeMallFragment()).commit();
+			host.get().getSupportFragmentManager().executePendingTransactions();
+			return host;
+		});
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_to_mall).performClick();
 		final ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
@@ -117,6 +129,7 @@ public class MallSearchTest extends JobTestBase {
 		next(main, ProductWebActivity.class);
 
 		main.findViewById(R.id.tv_button).performClick();
+		main.findViewById(R.id.tv_button).performClick(); // again while the categories load
 		waitText(main.findViewById(R.id.ll_feilei), "生鲜水果 | 新鲜直达 | 数码家电");
 		clickItem(main.findViewById(R.id.gv_mall_feilei), 1);
 		MallClassificationActivity classes = next(main, MallClassificationActivity.class);
@@ -124,6 +137,7 @@ public class MallSearchTest extends JobTestBase {
 		waitFor("the category tabs", () -> tabs.getAdapter() != null);
 		assertEquals("数码家电", ((TextView) classes.findViewById(R.id.tv_title_mall)).getText().toString());
 		assertEquals("手机配件", tabs.getAdapter().getPageTitle(1));
+		assertEquals(2, ((AdapterView<?>) main.findViewById(R.id.gv_mall_feilei)).getCount()); // both replies are in
 		View all = page(tabs, 0);
 		waitText(all, "快充数据线");
 		all.findViewById(R.id.ll_product_jiage).performClick();

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.zenralix.lazycat.activity.ChaoShiDetailsActivity;
 import com.zenralix.lazycat.activity.ProductWebActivity;
 import com.zenralix.lazycat.activity.ProductYouXuanActivty;
 import com.zenralix.lazycat.bean.LocationBean;
+import com.zenralix.lazycat.fragment.SupermarketFragment;
 import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
 import com.zenralix.lazycat.util.SharedPreferencesUtil;
@@ -227,6 +229,13 @@ public class ShopHomeSupermarketTest extends JobTestBase {
 		} finally {
 			System.getProperties().put("lazycat.server", LazyCatServer.start(port));
 		}
+		replying("{\"r\":\"F\",\"m\":\"店铺休息中\"}", () -> {
+			pull(feed);
+			waitFor("the refused reload", () -> "店铺休息中".equals(ShadowToast.getTextOfLatestToast()));
+			banner.performItemClick(null, 0, 0); // a refused feed: the banner opens nothing either
+			assertNull(shadowOf(main).getNextStartedActivity());
+			return null;
+		});
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		pull(feed);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -262,9 +271,12 @@ public class ShopHomeSupermarketTest extends JobTestBase {
 		assertTrue(rows(products).startsWith("农夫果园橙汁") && !rows(products).contains("可口可乐"));
 		subs.getChildAt(0).performClick();
 		assertTrue(rows(products).startsWith("可口可乐") && rows(products).contains("农夫果园橙汁"));
+		clickRow(categories, 2);
+		clickRow(categories, 1); // while the third category's reply is on its way, and again while its own is
 		clickRow(categories, 1);
 		waitFor("the second category's products", () -> rows(products).contains("奥利奥夹心饼干"));
 		assertFalse(rows(products).contains("农夫果园橙汁"));
+		assertFalse(rows(products).contains("东北大米"));
 
 		tab.findViewById(R.id.ll_gonggao).performClick();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("满20元免配送服务费"));
@@ -272,6 +284,14 @@ public class ShopHomeSupermarketTest extends JobTestBase {
 		row(products, "奥利奥夹心饼干").findViewById(R.id.im_jia).performClick();
 		started(main, LoginActivity.class);
 		login("13900000000", "654321");
+		assertEquals("全部 | 饼干糕点 | 坚果炒货", texts(subs)); // the login's reply came after both of these
+		assertEquals(2, products.getAdapter().getCount());
+		clickRow(categories, 2);
+		subs.getChildAt(2).performClick(); // an empty sub-category, then all of them again
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_tishi).getVisibility());
+		subs.getChildAt(0).performClick();
+		assertTrue(rows(products).startsWith("东北大米"));
+		clickRow(categories, 1);
 		TextView badge = (TextView) main.findViewById(R.id.tv_cart_num);
 		int one = tapped(products, R.id.im_jia, badge);
 		int cart = shown(badge);
@@ -279,6 +299,15 @@ public class ShopHomeSupermarketTest extends JobTestBase {
 		assertEquals(cart + 1, shown(badge));
 		assertEquals(one, tapped(products, R.id.im_jian, badge));
 		assertEquals(cart, shown(badge));
+
+		replying("{\"r\":\"T\"}", () -> { // a shop without categories
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SupermarketFragment()).commit();
+			host.getSupportFragmentManager().executePendingTransactions();
+			ListView left = (ListView) host.findViewById(R.id.lv_zuo);
+			waitFor("the shop's reply", () -> left.getAdapter() != null);
+			return null;
+		});
 	}
 
 	/** Taps + or - of the first cookie row until the cart has answered; gives the row's new count. */

@@ -55,6 +55,23 @@ public class CouponsFragment extends BaseFragment implements AbsListView.OnScrol
 		this.id = id;
 	}
 
+	public CouponsFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment the system re-creates gets its id back from the saved state.
+		if (savedInstanceState != null)
+			id = savedInstanceState.getString("id");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id", id);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -123,6 +140,9 @@ public class CouponsFragment extends BaseFragment implements AbsListView.OnScrol
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that comes back after the fragment has left its activity is dropped.
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			// 300 carries the coupon response. The adapter is rebuilt on every response, so a
 			// pull-to-refresh replaces the whole list.
@@ -201,7 +221,7 @@ public class CouponsFragment extends BaseFragment implements AbsListView.OnScrol
 	}
 
 	private int time = 10;
-	private final Timer timer = new Timer();
+	private Timer timer;
 
 	/**
 	 * Ticks every 500 ms, starting at once. time reaches 0 on the tenth tick, about 4.5 s in. If
@@ -234,6 +254,7 @@ public class CouponsFragment extends BaseFragment implements AbsListView.OnScrol
 			}
 
 		};
+		timer = new Timer();
 		timer.schedule(timerTask, 0, 500);
 
 	}
@@ -242,5 +263,12 @@ public class CouponsFragment extends BaseFragment implements AbsListView.OnScrol
 	public void onStop() {
 		super.onStop();
 		Thread.interrupted();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Ends the Timer thread that startTimer started for this view.
+		timer.cancel();
 	}
 }

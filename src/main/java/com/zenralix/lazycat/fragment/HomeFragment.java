@@ -136,9 +136,9 @@ public class HomeFragment extends BaseFragment {
 				.setCustomGalleryOnItemClickListener(new CustomGalleryView.CustomGalleryOnItemClickListener() {
 					@Override
 					public void onItemClick(int curIndex) {
-						// Clicks are ignored until a response has been stored. curIndex indexes
-						// getLbads() directly.
-						if (homeEntity != null) {
+						// Clicks are ignored until a successful response has been stored. curIndex
+						// indexes getLbads() directly.
+						if (homeEntity != null && homeEntity.isSuccess()) {
 							AdBean data = homeEntity.getLbads().get(curIndex);
 							// adtype picks the target: "0" opens a web page, "6" a product page,
 							// "8" CurrBuyActivity and "4" ProductYouXuanActivty. Other types do
@@ -325,9 +325,12 @@ public class HomeFragment extends BaseFragment {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that comes back after the fragment has left its activity is dropped.
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
-			// 9 is the home response. homeEntity is replaced even when it is null, which turns
-			// banner clicks off until the next success.
+			// 9 is the home response. homeEntity is replaced even when it is null or failed, which
+			// turns banner clicks off until the next success.
 			case 9:
 				tab_home_listview.onRefreshComplete();
 				homeEntity = (HomeEntity) msg.obj;

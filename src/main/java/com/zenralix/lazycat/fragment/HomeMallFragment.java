@@ -78,7 +78,7 @@ public class HomeMallFragment extends  BaseFragment {
             switch(msg.what){
                 case 53://首页商城标签
                     homeMallEntity= (HomeMallEntity) msg.obj;
-                    if (homeMallEntity!=null) {
+                    if (homeMallEntity!=null && getActivity()!=null) {//离开后到达的不再处理
                         if (homeMallEntity.getR().equals("T")) {
                             homeMallEntity.getCategorys();
                             String adsenseid = "首页";
@@ -95,6 +95,7 @@ public class HomeMallFragment extends  BaseFragment {
 
                     if (null!=mallClassificationEntity){
                         if (mallClassificationEntity.getR().equals("T")){
+                            lsitdata.clear();//整表替换，重复请求不会叠加
                             lsitdata.addAll (mallClassificationEntity.getD());
                             mallClassificationAdapter.ubData(lsitdata);
                             TAG=false;

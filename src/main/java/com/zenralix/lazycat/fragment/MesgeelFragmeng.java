@@ -21,6 +21,7 @@ import com.zenralix.lazycat.entity.MesgeelEntity;
 import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.CustomToast;
+import com.zenralix.lazycat.util.PublicPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,23 @@ public class MesgeelFragmeng extends BaseFragment {
 
 	public MesgeelFragmeng(String id) {
 		this.id = id;
+	}
+
+	public MesgeelFragmeng() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment the system re-creates gets its id back from the saved state.
+		if (savedInstanceState != null)
+			id = savedInstanceState.getString("id");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id", id);
 	}
 
 	@Override
@@ -135,6 +153,9 @@ public class MesgeelFragmeng extends BaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes back after the fragment has left its activity is dropped.
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			case 36:
 				mesgeelEntity = (MesgeelEntity) msg.obj;
@@ -189,7 +210,10 @@ public class MesgeelFragmeng extends BaseFragment {
 	 * 请求站内公告
 	 */
 	private void dataShuju(String noticetype, int curr) {
-		String username = BaseApplication.userBean.getUsername();
+		// After a process restore only the stored phone still names the logged-in user.
+		String username = PublicPreferencesUtils.getString(getActivity(), "phone");
+		if (BaseApplication.userBean != null)
+			username = BaseApplication.userBean.getUsername();
 		HttpResult zhanNei = new HttpResult(getActivity(), handler, "加载中..");
 		// The page number and page size are sent as strings.
 		zhanNei.getNoticeList(username, noticetype, curr + "", pagesize + "");

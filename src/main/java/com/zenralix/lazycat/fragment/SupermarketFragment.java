@@ -117,6 +117,9 @@ public class SupermarketFragment extends BaseFragment {
 
         @Override
         public boolean handleMessage(Message msg) {
+            // A reply that comes back after the fragment has left its activity is dropped.
+            if (getActivity() == null)
+                return false;
             switch (msg.what) {
                 case 57:
                     supermarketEntity = (SupermarketEntity) msg.obj;
@@ -124,8 +127,9 @@ public class SupermarketFragment extends BaseFragment {
                     // and adapters unchanged.
                     if (supermarketEntity != null && supermarketEntity.getR().equals("T")) {
                         // addAll appends, so each successful response adds its categories after
-                        // any already held.
-                        parentscategory.addAll(supermarketEntity.getParentscategory());
+                        // any already held. A shop without categories adds none.
+                        if (supermarketEntity.getParentscategory() != null)
+                            parentscategory.addAll(supermarketEntity.getParentscategory());
                         supermarkZuo = new SupermarkZuo();
                         lv_zuo.setAdapter(supermarkZuo);
                         // isTAG limits the automatic load of category 0 to the first successful
@@ -141,10 +145,15 @@ public class SupermarketFragment extends BaseFragment {
                 case 58:
                     SupermarketListEntity supermarketListEntity = (SupermarketListEntity) msg.obj;
                     if (supermarketListEntity != null && supermarketListEntity.getR().equals("T")) {
-                        // The response is cached on the category at positionTag, so picking that
-                        // category again takes the else branch of lazyData and sends no request.
-                        supermarketEntity.getParentscategory().get(positionTag).setSupermarketListEntity(supermarketListEntity);
+                        // The response is cached on the category it was asked for (arg1), so picking
+                        // that category again takes the else branch of lazyData and sends no request.
+                        supermarketEntity.getParentscategory().get(msg.arg1).setSupermarketListEntity(supermarketListEntity);
+                        // A reply for a category that is no longer shown is only cached.
+                        if (msg.arg1 != positionTag) {
+                            break;
+                        }
                         // 右侧请求成功数据
+                        productsList.clear();
                         dataList();
                         // tv_center is passed as the spot where the add-to-cart fly-out animation
                         // appears.
@@ -152,6 +161,7 @@ public class SupermarketFragment extends BaseFragment {
                         // getAll runs before the subcategories are added, so the bottom list reads
                         // "全部" first and then each subcategory. The else branch of lazyData keeps
                         // the same order.
+                        chaoSHiDataList.clear();
                         getAll();
                         hidden();
                         // 底部
@@ -192,6 +202,12 @@ public class SupermarketFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void setData() {
         HttpResult httpResult = new HttpResult(getActivity(), handler, "");
         httpResult.getSupermarket(shopuser);
@@ -211,7 +227,15 @@ public class SupermarketFragment extends BaseFragment {
                 // Resets the left highlight to row 0. When a tap triggers the load, the click
                 // listener then moves the highlight to the tapped row.
                 supermarkZuo.updateData(0);
-                HttpResult httpResult = new HttpResult(getActivity(), handler, str);
+                final int requested = positionTag;
+                HttpResult httpResult = new HttpResult(getActivity(), new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        // Hands the reply on with the category it was asked for in arg1.
+                        msg.arg1 = requested;
+                        handler.dispatchMessage(msg);
+                    }
+                }, str);
                 httpResult.getLazyData(supermarketEntity.getParentscategory().get(positionTag).getCategoryid(), shopuser);
             } else {
                 getAll();
@@ -288,6 +312,7 @@ public class SupermarketFragment extends BaseFragment {
                                 dataList();
                                 supermarketListAdaper.updateData(productsList, tv_center);
                                 supermarkTag.updateData(position);
+                                hidden();
                                 return;
                             }
                             if (chaoSHiDataList
