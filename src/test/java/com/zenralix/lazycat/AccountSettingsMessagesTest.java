@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.zenralix.lazycat.adapter.CouponsAdatperextends;
 import com.zenralix.lazycat.util.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.simple.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -125,13 +123,9 @@ public class AccountSettingsMessagesTest extends JobTestBase {
 		List<Runnable> held = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		pullDown(list);
-		List<Fragment> pages = new ArrayList<Fragment>(main.getSupportFragmentManager().getFragments());
 		controller.pause().stop().destroy();
 		held.get(0).run();
 		waitFor("the late reply", () -> true);
-		for (Fragment gone : pages) { // the cart and supermarket pages stay on the event bus after the screen
-			EventBus.getDefault().unregister(gone);
-		}
 	}
 
 	@Test

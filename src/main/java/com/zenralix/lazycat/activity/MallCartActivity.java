@@ -311,6 +311,13 @@ public class MallCartActivity extends BaseFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 与 onCreateView 中的注册成对
+		EventBus.getDefault().unregister(this);
+	}
+
 	// 初始化界面
 	private void initView() {
 		BaseApplication.getInstance().add(getActivity());
