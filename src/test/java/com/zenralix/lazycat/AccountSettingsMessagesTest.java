@@ -111,13 +111,13 @@ public class AccountSettingsMessagesTest extends JobTestBase {
 		main.findViewById(R.id.main_radio_account).performClick();
 		View list = main.findViewById(R.id.ListView_Channel);
 		waitFor("the account tab", () -> list.isShown());
-		Object server = System.getProperties().get("lazycat.server");
-		server.getClass().getMethod("stop").invoke(server);
 		ShadowToast.reset();
-		pullDown(list);
-		assertTrue(screen(main).contains("正在刷新"));
-		waitFor("the failed reply", TOAST);
-		startServer();
+		serverDown(() -> {
+			pullDown(list);
+			assertTrue(screen(main).contains("正在刷新"));
+			waitFor("the failed reply", TOAST);
+			return null;
+		});
 		assertFalse(screen(main).contains("正在刷新"));
 
 		List<Runnable> held = new ArrayList<Runnable>();
