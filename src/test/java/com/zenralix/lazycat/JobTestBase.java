@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -57,9 +58,7 @@ public abstract class JobTestBase {
 		server.getClass().getMethod("stop").invoke(server);
 		try {
 			steps.call();
-			CountDownLatch sent = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown); // runs after the requests sent so far
-			assertTrue(sent.await(10, TimeUnit.SECONDS));
+			requestsDone();
 			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			System.getProperties().put("lazycat.server", LazyCatServer.start(port));
@@ -70,6 +69,23 @@ public abstract class JobTestBase {
 	public void loggedOut() {
 		BaseApplication.userBean = null;
 		BaseApplication.isLogin = false;
+	}
+
+	/** Lets the requests that the test sent reply, and their screens handle it, before the test ends. */
+	@After
+	public void repliesHandled() throws Exception {
+		requestsDone();
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			requestsDone();
+		}
+	}
+
+	/** Waits until the requests sent so far have run; they run one by one. */
+	private static void requestsDone() throws Exception {
+		CountDownLatch sent = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+		assertTrue("a request still in flight", sent.await(10, TimeUnit.SECONDS));
 	}
 
 	/** Runs the main looper until the condition holds, at most ten seconds. */

@@ -450,8 +450,8 @@ public class MallSearchTest extends JobTestBase {
 		assertEquals(added + 1, BaseUtil.getCartTotalCount(main));
 		assertTrue(detail.isFinishing());
 		assertTrue(onCartTab(main));
-		waitText(main.getWindow().getDecorView(), "快充数据线 | ¥25.00");
-		assertTrue(screen(main).contains("快充数据线 | ¥19.00"));
+		waitText(main.getWindow().getDecorView(), "快充数据线 | ¥19.00"); // the item bought now
+		assertTrue(screen(main).contains("快充数据线 | ¥25.00"));
 
 		ProductList bare = new ProductList(); // a product without specifications
 		bare.setProperties(new ArrayList<ProductList.Properties>());
