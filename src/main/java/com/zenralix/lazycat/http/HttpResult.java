@@ -137,7 +137,7 @@ public class HttpResult {
 		params.put("sign",SignUtil.getSign(userName));
 		params.put("control","MemberCommon");
 		params.put("action","Login");
-		httpPost(3, params,new LoginEntity());
+		httpPost(HttpConstant.URL_LOGIN, params,new LoginEntity());
 	}
 	/**
 	 * 兰猫登录
@@ -152,7 +152,7 @@ public class HttpResult {
 		params.put("control", "MemberCommon");
 		params.put("Identity", appidentity);
 		params.put("action", "PrivateKeyLogin");
-		httpPost(3, params,new LoginEntity());
+		httpPost(HttpConstant.URL_LOGIN, params,new LoginEntity());
 	}
 	/**
 	 * 通过验证码登录
@@ -169,7 +169,7 @@ public class HttpResult {
 		params.put("usertype","");
 		params.put("control","MemberCommon");
 		params.put("action","SmsLogin");
-		httpPost(34, params,new LoginEntity());
+		httpPost(HttpConstant.URL_LOGIN_SMS, params,new LoginEntity());
 	}
 	/**
 	 * 通过手机号获取验证码
@@ -180,7 +180,7 @@ public class HttpResult {
 		params.put("mobile",userName);
 		params.put("control","MemberCommon");
 		params.put("action","GetCodeForLogin");
-		httpGet(35, params,new LoginEntity());
+		httpGet(HttpConstant.URL_LOGIN_SMS_SMS, params,new LoginEntity());
 	}
 	/**
 	 * 通过手机号获取验证码
@@ -190,7 +190,7 @@ public class HttpResult {
 		params.put("orderuser",username);
 		params.put("control","ShopCommon");
 		params.put("action","SendVerifyCode");
-		httpGet(3000, params,new BaseEntity());
+		httpGet(HttpConstant.URL_GETCODE_RESULT, params,new BaseEntity());
 	}
 	/**
 	 * 获取手机验证码
@@ -202,7 +202,7 @@ public class HttpResult {
 		params.put("sign",SignUtil.getSign(username));
 		params.put("control","MemberCommon");
 		params.put("action","GetCode");
-		httpGet(5, params,new BaseEntity());
+		httpGet(HttpConstant.URL_GET_CODE, params,new BaseEntity());
 	}
 	
 	
@@ -225,7 +225,7 @@ public class HttpResult {
 		params.put("sign",SignUtil.getSign(mobile));
 		params.put("control","MemberCommon");
 		params.put("action","Reg");
-		httpPost(4, params,new BaseEntity());
+		httpPost(HttpConstant.URL_REGISTER, params,new BaseEntity());
 	}
 	/**
 	 * 兰猫商城
@@ -234,7 +234,7 @@ public class HttpResult {
 		AbRequestParams params = new AbRequestParams();
 		params.put("control", "LCatCommon");
 		params.put("action", "MallIndexZTCategoryV3");
-		httpGet(53,params, new HomeMallEntity());
+		httpGet(HttpConstant.HOMA_MALL_TAG,params, new HomeMallEntity());
 	}
 	/**
 	 * 商城分类标题
@@ -243,7 +243,7 @@ public class HttpResult {
 		AbRequestParams params = new AbRequestParams();
 		params.put("control", "ShopCommon");
 		params.put("action", "GetMallTopCategoryV3");
-		httpGet(60,params, new MallClassificationEntity());
+		httpGet(HttpConstant.HOMA_MALL_FEILEI,params, new MallClassificationEntity());
 	}
 	/**
 	 * 商城分类标题下的内容
@@ -253,7 +253,7 @@ public class HttpResult {
 		params.put("category", Category);
 		params.put("control", "ShopCommon");
 		params.put("action", "GetMallSelfAndChildCategoryV3");
-		httpGet(61,params, new MallFeiLeiEntity());
+		httpGet(HttpConstant.MALL_FEILEI,params, new MallFeiLeiEntity());
 	}
 	/***
 	 * 获取首页数据
@@ -265,7 +265,7 @@ public class HttpResult {
 		params.put("appname","lanmao");
 		params.put("control", "LCatCommon");
 		params.put("action", "MallIndexV3");
-		httpGet(54,params, new HomeMallOntEntity());
+		httpGet(HttpConstant.HOMA_MALL_HOME,params, new HomeMallOntEntity());
 	}
 	/***
 	 * 获取首页数据
@@ -281,7 +281,7 @@ public class HttpResult {
 		params.put("pagesize",pagesize);
 		params.put("control", "LCatCommon");
 		params.put("action", "MallZTV3");
-		httpGet(55,params, new HomeMallProjectEntity());
+		httpGet(HttpConstant.HOMA_MALL_P,params, new HomeMallProjectEntity());
 	}
 	/***
 	 * 商城分类的
@@ -299,7 +299,7 @@ public class HttpResult {
 		params.put("appname", "lanmao");
 		params.put("control", "ShopCommon");
 		params.put("action", "GetMallChildCategoryAndProductV3");
-		httpGet(62,params, new MallFeiLeiListEntity());
+		httpGet(HttpConstant.MALL_FEILEI_LIST,params, new MallFeiLeiListEntity());
 	}
 	/**
 	 * 分类
@@ -310,7 +310,7 @@ public class HttpResult {
 		params.put("shopuser",shopuser);
 		params.put("control", "LCatCommon");
 		params.put("action", "LCatIndexV3");
-		httpGet(57,params, new SupermarketEntity());
+		httpGet(HttpConstant.HOME_CHAOSHI,params, new SupermarketEntity());
 	}
 	/**
 	 * 分类下的子分类和产品
@@ -322,7 +322,7 @@ public class HttpResult {
 		params.put("shopuser",shopuser);
 		params.put("control", "LCatCommon");
 		params.put("action", "GetChildrenByParentCategoryIdV3");
-		httpGet(58,params, new SupermarketListEntity());
+		httpGet(HttpConstant.HOME_CHAOSHI_YOU,params, new SupermarketListEntity());
 	}
 	/**
 	 * 详情
@@ -333,7 +333,7 @@ public class HttpResult {
 		params.put("id",id);
 		params.put("control", "LCatShop");
 		params.put("action", "ProductDetail");
-		httpGet(59,params, new DetailsEntity());
+		httpGet(HttpConstant.DETAILE,params, new DetailsEntity());
 	}
 	/**
 	 * 获取订单收货地址
@@ -348,7 +348,7 @@ public class HttpResult {
 		params.put("username",username);
 		params.put("pagesize", pagesize);
 		params.put("pageindex",pageindex);
-		httpGet(21,params, new AcceptAddressEntity());
+		httpGet(HttpConstant.URL_GET_ACEEPT_ADDRESS,params, new AcceptAddressEntity());
 	}
 	/**
 	 * 添加订单收货地址
@@ -368,7 +368,7 @@ public class HttpResult {
 		params.put("control", "ShopCommon");
 		params.put("action", "DeleteAddress");
 		params.put("id", id);
-		httpGet(22,params, new AcceptAddressEntity());
+		httpGet(HttpConstant.URL_DELETE_ACEEPT_ADDRESS,params, new AcceptAddressEntity());
 	}
 	/**
 	 * 添加收货地址
@@ -390,7 +390,7 @@ public class HttpResult {
 		params.put("isdefault", bean.getIsdefault());
 		params.put("action", "AddAddress");
 		params.put("control", "ShopCommon");
-		httpGet(18, params,new ResponAddAddressEntity());
+		httpGet(HttpConstant.URL_ADD_ACEEPT_ADDRESS, params,new ResponAddAddressEntity());
 	}
 	/**
 	 * 修改收货地址
@@ -414,7 +414,7 @@ public class HttpResult {
 		params.put("isdefault", bean.getIsdefault());
 		params.put("action", "EditAddress");
 		params.put("control", "ShopCommon");
-		httpPost(100, params,new BaseEntity());
+		httpPost(HttpConstant.URL_ADD_ACEEPT_ADDRESS_EDIT, params,new BaseEntity());
 	}
 	/**
 	 * 获取就近用户
@@ -428,7 +428,7 @@ public class HttpResult {
 		params.put("sign",SignUtil.getSign(""));
 		params.put("control", "ShopCommon");
 		params.put("action", "NearData");
-		httpGet(6,params, new ProprieterEntity());
+		httpGet(HttpConstant.URL_NEAR_PROPRIETER,params, new ProprieterEntity());
 	}
 	/**
 	 * 获取旗舰店详情
@@ -453,7 +453,7 @@ public class HttpResult {
 		params.put("y", y);
 		params.put("control", "ShopCommon");
 		params.put("action", "CityID");
-		httpGet(7,params, new ProprieterEntity());
+		httpGet(HttpConstant.URL_CITY_PROPRIETER,params, new ProprieterEntity());
 	}
 	
 	/**
@@ -471,7 +471,7 @@ public class HttpResult {
 		params.put("sign",SignUtil.getSign(username));
 		params.put("control", "LCatCommon");
 		params.put("action", "AppIndexV3");
-		httpGet(9,params, new HomeEntity());
+		httpGet(HttpConstant.URL_GET_HOME,params, new HomeEntity());
 	}
 	
 	/**
@@ -482,7 +482,7 @@ public class HttpResult {
 		params.put("sign",SignUtil.getSign(""));
 		params.put("control", "CityCommon");
 		params.put("action", "AllCity");
-		httpGet(10,params, new CityEntity());
+		httpGet(HttpConstant.URL_GET_CITY,params, new CityEntity());
 	}
 	
 	/**
@@ -495,7 +495,7 @@ public class HttpResult {
 		params.put("cityid", cityid);
 		params.put("control", "CityCommon");
 		params.put("action", "CityID");
-		httpGet(11,params, new CityEntity());
+		httpGet(HttpConstant.URL_GET_COUNTY,params, new CityEntity());
 	}
 	/**
 	 * 获取省和市
@@ -504,7 +504,7 @@ public class HttpResult {
 		AbRequestParams params=new AbRequestParams();
 		params.put("action","GetProvinceCity");
 		params.put("control","ShopCommon");
-		httpGet(24, params, new PropertiesCityEntity());
+		httpGet(HttpConstant.URL_GET_PROVINCE_CITY, params, new PropertiesCityEntity());
 	}
 	
 	/**
@@ -519,7 +519,7 @@ public class HttpResult {
 		params.put("plat", "android");
 		params.put("control", "LCatCommon");
 		params.put("action", "Update");
-		httpGet(1,params, new VersionEntity());
+		httpGet(HttpConstant.URL_VERSION_UPDATE,params, new VersionEntity());
 	}
 	
 	
@@ -533,7 +533,7 @@ public class HttpResult {
 		params.put("sign", SignUtil.getSign(username));
 		params.put("control", "MemberCommon");
 		params.put("action", "SaveBase");
-		httpPost(12, params,new BaseEntity());
+		httpPost(HttpConstant.URL_UPDATE_USERINFO, params,new BaseEntity());
 	}
 	
 	public void proSearch(String shopuser,String curr,String key) {
@@ -544,7 +544,7 @@ public class HttpResult {
 		params.put("sign", SignUtil.getSign(""));
 		params.put("control", "ShopCommon");
 		params.put("action", "ProSearch");
-		httpPost(13, params,new SearchEntity());
+		httpPost(HttpConstant.URL_SEARCH_PRO, params,new SearchEntity());
 	}
 
 	
@@ -557,7 +557,7 @@ public class HttpResult {
 		params.put("sign", SignUtil.getSign(username));
 		params.put("control", "LCatShop");
 		params.put("action", "upateShopCart");
-		httpGet(8,params, new OperateCartEntity());
+		httpGet(HttpConstant.URL_OPERATE_CART,params, new OperateCartEntity());
 	}
 	
 	public void getCartProductData(String username,String shopuser) {
@@ -566,7 +566,7 @@ public class HttpResult {
 		params.put("shopuser", shopuser);
 		params.put("control", "LCatShop");
 		params.put("action", "GetShopCart");
-		httpGet(19,params, new CartProductEntity());
+		httpGet(HttpConstant.URL_GET_CART_PRODUCT,params, new CartProductEntity());
 	}
 	
 	public void loginout(String username) {
@@ -575,7 +575,7 @@ public class HttpResult {
 		params.put("control", "MemberCommon");
 		params.put("username", username);
 		params.put("action", "SignOut");
-		httpGet(14,params, new BaseEntity());
+		httpGet(HttpConstant.URL_LOGINOUT,params, new BaseEntity());
 	}
 	
 	public void getMyInfo(String username) {
@@ -584,7 +584,7 @@ public class HttpResult {
 		params.put("sign", SignUtil.getSign(username));
 		params.put("control","MemberCommon");
 		params.put("action", "GetUserInfo");
-		httpGet(15,params, new LoginEntity());
+		httpGet(HttpConstant.URL_GET_MYINFO,params, new LoginEntity());
 	}
 	
 	public void getNoticeList(String username,String noticetype,String curr,String pagesize) {
@@ -595,7 +595,7 @@ public class HttpResult {
 		params.put("pagesize", pagesize);
 		params.put("control", "Notice");
 		params.put("action", "GetNoticeList");
-		httpGet(36,params, new MesgeelEntity());
+		httpGet(HttpConstant.URL_GET_NOTICE,params, new MesgeelEntity());
 	}
 	
 	public void getSearchProductsPromptMessage(String shopname){
@@ -655,7 +655,7 @@ public class HttpResult {
 		params.put("action", "GetCoupon");
 		params.put("pagesize", "100");
 		params.put("pageindex", "1");
-		httpPost(300, params, new CouponEntity());
+		httpPost(HttpConstant.URL_GET_COUPON, params, new CouponEntity());
 		Log.e("TAG", supplieruser);
 	}
 	/**
@@ -683,7 +683,7 @@ public class HttpResult {
 		params.put("sign", SignUtil.getSign(""));
 		params.put("control", "LCatShop");
 		params.put("action", "getLcatCategory");
-		httpGet(16, params, new ProCateEntity());
+		httpGet(HttpConstant.URL_GET_PRODUCT_CATE, params, new ProCateEntity());
 	}
 	/**
 	 * 获取便利店某个分类下的商品
@@ -697,7 +697,7 @@ public class HttpResult {
 		params.put("action", "getLcatProductListByCategoryID");
 		params.put("pagesize", "10000");
 		params.put("pageindex", "1");
-		httpGet(17, params, new CateProductEntity());
+		httpGet(HttpConstant.URL_GET_PRODUCT_LIST, params, new CateProductEntity());
 	}
 	/**
 	 * 获取订单详情
@@ -712,7 +712,7 @@ public class HttpResult {
 		params.put("username", BaseApplication.userBean.getUsername());
 		params.put("appname", "lanmao");
 		params.put("plat", "android");
-		httpGet(20,params, new PayOrderBean());
+		httpGet(HttpConstant.URL_GET_ORDER_DETAIL,params, new PayOrderBean());
 	}
 	/**
 	 * 提交订单
@@ -750,7 +750,7 @@ public class HttpResult {
 		params.put("control", "ShopCommon");
 		params.put("action", "PostGOrder");
 		params.put("code", bean.getCode());
-		httpPost(23, params, new ResponseSubmitOrderEntity());
+		httpPost(HttpConstant.URL_SUBMIT_ORDER, params, new ResponseSubmitOrderEntity());
 	}
 	
 	/**
@@ -794,7 +794,7 @@ public class HttpResult {
 		params.put("sign",SignUtil.Sign(signOrgin));
 		params.put("control","LCatShop");
 		params.put("action","GetLcatCategoryAndProduct");
-		httpPost(28, params, new CateAndProductEntity());
+		httpPost(HttpConstant.URL_GET_CATE_PRODUCT, params, new CateAndProductEntity());
 	}
 	
 	
@@ -811,7 +811,7 @@ public class HttpResult {
 		params.put("sign",SignUtil.Sign(signOrgin));
 		params.put("control","CreditsCommon");
 		params.put("action","GetScoreInfo");
-		httpGet(30, params, new ScoreInfoEntity());
+		httpGet(HttpConstant.URL_GET_SCOREINFO, params, new ScoreInfoEntity());
 	}
 	/**
 	 * 获取兰猫搜搜信息
@@ -822,7 +822,7 @@ public class HttpResult {
 		params.put("shopname",shopname);
 		params.put("control", "ShopCommon");
 		params.put("action", "GetShopsByName");
-		httpGet(32,params, new SouSongEntity());
+		httpGet(HttpConstant.URL_NEAR_SHOPNAME,params, new SouSongEntity());
 	}
 	
 	
@@ -835,7 +835,7 @@ public class HttpResult {
 		params.put("action", "LcatMallIndex");
 		params.put("plat", "android");
 		params.put("appname", "lanmao");
-		httpGet(41,params, new MallHomeEntity());
+		httpGet(HttpConstant.URL_GET_MALL,params, new MallHomeEntity());
 	}
 	/***
 	 * 指定日期的抢购列表
@@ -848,7 +848,7 @@ public class HttpResult {
 		params.put("Date", date);
 		params.put("plat", "android");
 		params.put("appname", "lanmao");
-		httpGet(42,params, new QGouMallEntity());
+		httpGet(HttpConstant.URL_GET_QIANG_GOU,params, new QGouMallEntity());
 	}
 	/***
 	 * 服务数据
@@ -862,7 +862,7 @@ public class HttpResult {
 		params.put("action", "GetProductsByThemeV2");
 		params.put("adsenseid", adsenseid);
 		params.put("sorttype", sorttype);
-		httpGet(43,params, new ProductHotEntity());
+		httpGet(HttpConstant.URL_GET_PROTHEME,params, new ProductHotEntity());
 	}
 	/***
 	 * 修改购物车
@@ -881,7 +881,7 @@ public class HttpResult {
 		params.put("action", "UpdateShopCart");
 		params.put("producttype", bean.producttype);			//产品类型
 		params.put("lcatshopuser", bean.lcatshopuser);			//便利店名称
-		httpGet(45,params, new UpdateShopCartEntity());
+		httpGet(HttpConstant.URL_SHOPPING,params, new UpdateShopCartEntity());
 	}
 	/***
 	 * 商城购物车
@@ -895,7 +895,7 @@ public class HttpResult {
 		params.put("shopuser", shopuser);
 		params.put("username", username);
 		params.put("sign", sign);
-		httpGet(44,params, new MallCartEntity());
+		httpGet(HttpConstant.URL_GET_MALL_CART,params, new MallCartEntity());
 	}
 	
 	/**
@@ -914,7 +914,7 @@ public class HttpResult {
 		params.put("username", username);
 		params.put("shopcartids",shopcartids);
 		params.put("addressid", addressid);
-		httpPost(47, params,new HaulageEntity());
+		httpPost(HttpConstant.URL_GET_HAULAGE, params,new HaulageEntity());
 	}
 	/**
 	 * 设置默认地址
@@ -934,7 +934,7 @@ public class HttpResult {
 		AbRequestParams params=new AbRequestParams();
 		params.put("control", "Coupon");
 		params.put("action", "GetCouponForPayShare");
-		httpGet(50, params,new ShareEntity());
+		httpGet(HttpConstant.SHARET, params,new ShareEntity());
 	}
 	/**
 	 * 删除购物信息
@@ -945,7 +945,7 @@ public class HttpResult {
 		params.put("action", "DeleteShopcart");
 		params.put("shopcartids", shopcartids);
 		Log.e("error", "产品id"+shopcartids);
-		httpGet(48, params,new BaseEntity());
+		httpGet(HttpConstant.URL_GET_DELETE_CART_OK, params,new BaseEntity());
 	}
 	/**
 	 * 兰猫商厦订单详细信息
@@ -1021,7 +1021,7 @@ public class HttpResult {
 		params.put("action", "GetMallProductDetail");
 		params.put("control", "ShopCommon");
 		params.put("id", pId);
-		httpGet(2005, params, new GetproductMallDetailEntity());
+		httpGet(HttpConstant.URL_GET_PRODUCT_MALLDETAIL, params, new GetproductMallDetailEntity());
 	}
 	/**
 	 * 获取大商城商品详情页的内容
@@ -1033,7 +1033,7 @@ public class HttpResult {
 		params.put("promotionalProfileID", promotionalProfileID);
 		params.put("control", "ShopCommon");
 		params.put("id", pId);
-		httpGet(2005, params, new GetproductMallDetailEntity());
+		httpGet(HttpConstant.URL_GET_PRODUCT_MALLDETAIL, params, new GetproductMallDetailEntity());
 	}	
 	
 	private void httpPost(int flag, AbRequestParams params, BaseEntity baseEntity){
