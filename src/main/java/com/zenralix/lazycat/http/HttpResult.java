@@ -1043,7 +1043,7 @@ public class HttpResult {
 			httpTask.execute(params);
 		} else {
 			CustomToast.createToast().showFaild(context, "网络连接不可用 请检查后再试");
-			handler.sendEmptyMessage(-5);
+			handler.sendEmptyMessage(HttpConstant.NET_CONN_ERROR);
 		}
 	}
 
@@ -1053,7 +1053,7 @@ public class HttpResult {
 			httpTask.execute(params);
 		} else {
 			CustomToast.createToast().showFaild(context, "网络连接不可用 请检查后再试");
-			handler.sendEmptyMessage(-5);
+			handler.sendEmptyMessage(HttpConstant.NET_CONN_ERROR);
 		}
 	}
 
@@ -1089,7 +1089,7 @@ public class HttpResult {
 		protected void onPostExecute(String json) {
 			Log.i(TAG, json + "++++++onSuccess++++++");
 			// 缓存首页数据
-			if(flag==9 && !StringUtil.isEmpty(json)){
+			if(flag==HttpConstant.URL_GET_HOME && !StringUtil.isEmpty(json)){
 				SharedPreferencesUtil.saveData(context, "home_info", json);
 			}
 			baseEntity = baseEntity.getResult(json);
@@ -1279,21 +1279,21 @@ public class HttpResult {
 			if(statusCode == 900){
 				CustomToast.createToast().showFaild(context, "连接超时");
 			}
-			handler.sendEmptyMessage(-2);
+			handler.sendEmptyMessage(HttpConstant.HTTP_FAIL);
 		}
 
 		@Override
 		public void onStart() {
 			if (progressDialog != null)
 				progressDialog.show();
-			handler.sendEmptyMessage(-3);
+			handler.sendEmptyMessage(HttpConstant.HTTP_START);
 		}
 
 		@Override
 		public void onFinish() {
 			if (progressDialog != null)
 				progressDialog.dismiss();
-			handler.sendEmptyMessage(-4);
+			handler.sendEmptyMessage(HttpConstant.HTTP_FINISH);
 		}
 
 	}
