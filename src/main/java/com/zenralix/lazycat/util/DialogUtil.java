@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenralix.lazycat.R;
 import com.zenralix.lazycat.MainActivity;
+import com.zenralix.lazycat.http.HttpConstant;
 
 import org.simple.eventbus.EventBus;
 
@@ -47,7 +48,7 @@ public class DialogUtil {
             public void onClick(View v) {
                 // The back key, or an outside touch when allowed, closes the dialog without
                 // sending either message.
-                handler.sendEmptyMessage(-8);
+                handler.sendEmptyMessage(HttpConstant.DILOG_CANCEL);
                 dlg.cancel();
             }
         });
@@ -58,7 +59,7 @@ public class DialogUtil {
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.sendEmptyMessage(-7);
+                handler.sendEmptyMessage(HttpConstant.DILOG_SURE);
                 dlg.cancel();
             }
         });
