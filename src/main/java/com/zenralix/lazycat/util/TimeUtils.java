@@ -74,7 +74,7 @@ public class TimeUtils {
         AdvertiseBean advBean = null;
         // 判断
         for (int i = 0; i < homeEntity.getLimittimeads().size(); i++) {
-            advBean = (AdvertiseBean) homeEntity.getLimittimeads().get(i);
+            advBean = homeEntity.getLimittimeads().get(i);
             Map<String, Integer> times = getTimes(advBean);
             int current = times.get("current");
             int end = times.get("end");
