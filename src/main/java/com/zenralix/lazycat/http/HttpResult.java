@@ -1111,9 +1111,8 @@ public class HttpResult {
 	public String HttpGetData(int flag,boolean isPost, AbRequestParams params,BaseEntity baseEntity) {
 		try {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
-			String a = "";
 			
-			String privatekey = (String)SharedPreferencesUtil.getData(context, "privatekey", a);
+			String privatekey = (String)SharedPreferencesUtil.getData(context, "privatekey", "");
 			String username = PublicPreferencesUtils.getString(context, "phone");
 			String sign2 = SignUtil.getSign2(username,privatekey);
 			String url=HttpConstant.URL;
