@@ -88,7 +88,6 @@ import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
@@ -1123,7 +1122,6 @@ public class HttpResult {
 			HttpGet httpGet=null;
 			if(isPost){
 				httpPost = new HttpPost(url);
-				new BasicHttpParams();
 				List<BasicNameValuePair> listParams = params.getParamsList();
 				HttpEntity requestHttpEntity = new UrlEncodedFormEntity(
 						listParams, /* encoding */"UTF-8");
