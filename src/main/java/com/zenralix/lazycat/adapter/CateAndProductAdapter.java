@@ -201,10 +201,10 @@ public class CateAndProductAdapter extends BaseAdapter implements
 		holder.tv_market.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 		ImageLoaderUtil.display(item.mProduct.getImg(), holder.iv_img);
-		// 8 is View.GONE. The count controls are hidden here and shown again below only if the
+		// The count controls are hidden here and shown again below only if the
 		// cart database has this product, because recycled rows keep the previous row's state.
-		holder.iv_minus.setVisibility(8);
-		holder.tv_buycount.setVisibility(8);
+		holder.iv_minus.setVisibility(View.GONE);
+		holder.tv_buycount.setVisibility(View.GONE);
 		// Hide first so a recycled row from a presale product does not keep the marker.
 		holder.will_sale.setVisibility(View.GONE);
 		if("1".equals(item.mProduct.getIsadvance())) {
@@ -246,8 +246,8 @@ public class CateAndProductAdapter extends BaseAdapter implements
 			tvnum.setText(new StringBuilder().append(ItemNum).toString());
 		} else {
 			tvnum.setText("0");
-			ivminus.setVisibility(8);
-			tvnum.setVisibility(8);
+			ivminus.setVisibility(View.GONE);
+			tvnum.setVisibility(View.GONE);
 			ItemNum = 0;
 		}
 		holder.iv_minus.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class CateAndProductAdapter extends BaseAdapter implements
 						// Add is hidden when the count reaches 99 in addInShopCart. Any decrement
 						// brings it back.
 						if (ItemedNum <= 99) {
-							ivadd.setVisibility(0);
+							ivadd.setVisibility(View.VISIBLE);
 						}
 						tvnum.setText(new StringBuilder().append(ItemedNum)
 								.toString());
@@ -276,8 +276,8 @@ public class CateAndProductAdapter extends BaseAdapter implements
 					}
 					if (ItemedNum <= 0) {
 
-						ivminus.setVisibility(8);
-						tvnum.setVisibility(8);
+						ivminus.setVisibility(View.GONE);
+						tvnum.setVisibility(View.GONE);
 					}
 					// Type "0" marks a decrement and the add path sends "1". This broadcast goes
 					// out on every logged-in click, even when the count was already 0.
@@ -370,9 +370,9 @@ public class CateAndProductAdapter extends BaseAdapter implements
 		// settings.
 		String countText = tvnum.getText().toString();
 		if (countText.equals("0")) {
-			ivminus.setVisibility(8);
+			ivminus.setVisibility(View.GONE);
 		} else {
-			ivminus.setVisibility(0);
+			ivminus.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
@@ -583,14 +583,13 @@ public class CateAndProductAdapter extends BaseAdapter implements
 		// or less, no request is sent, but the count row is still shown with the unchanged number.
 		if (totalStore > 0) {
 			if (totalStore <= ItemadNum) {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "补货中", 0).show();
+				Toast.makeText(mContext, "补货中", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				ItemadNum++;
 				// Reaching 99 hides the add button, which caps additions from this row at 99.
 				if (ItemadNum == 99) {
-					ivadd.setVisibility(8);
+					ivadd.setVisibility(View.GONE);
 				}
 				RequestUpeateCardBean request = new RequestUpeateCardBean();
 				request.perpertyid = "";

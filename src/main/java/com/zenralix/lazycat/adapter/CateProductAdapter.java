@@ -113,7 +113,7 @@ public class CateProductAdapter extends BaseAdapter {
 				 // Without login the count is left unchanged and the login screen opens.
 				 if(!BaseApplication.isLogin) {
 						context.startActivity(new Intent(context, LoginActivity.class));
-					 	Toast.makeText(context, "请先登录！", 0).show();
+					 	Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
 				 }else{
 					 // No lower bound is checked here. Hiding the minus button at 0 is what stops
 					 // further decrements.
@@ -138,7 +138,7 @@ public class CateProductAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				 if(!BaseApplication.isLogin) {
 						context.startActivity(new Intent(context, LoginActivity.class));
-					 	Toast.makeText(context, "请先登录！", 0).show();
+					 	Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
 				 }else{
 					 // This adapter does no stock check before incrementing, unlike
 					 // CateAndProductAdapter.

@@ -299,7 +299,7 @@ public class GridView1Adapter extends MyBaseAdapter {
 		// count 3 a toast is shown and nothing is sent. Reaching 99 hides the add button.
 		if (ItemadNum > 0) {
 			if (ItemadNum <= num) {
-				Toast.makeText(context, "补货中", 0).show();
+				Toast.makeText(context, "补货中", Toast.LENGTH_SHORT).show();
 			} else {
 				int number = num + 1;
 				if (number == 99) {

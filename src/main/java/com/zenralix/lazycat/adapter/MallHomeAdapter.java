@@ -378,7 +378,7 @@ public class MallHomeAdapter extends BaseAdapter implements
 		// 0 is the idle state. The copy is swapped for its real page only after the scroll
 		// settles, so the jump is not animated. With A,B,C (5 pages), landing on page 4 gives pos
 		// 1, then this jumps to page 1.
-		if (arg0==0) {
+		if (arg0==ViewPager.SCROLL_STATE_IDLE) {
 			if (pos == ivs.size() - 2) {
 				// jump without animation from the trailing copy to the last real picture
 				holder.mVp.setCurrentItem(pos, false);

@@ -2,6 +2,7 @@ package com.zenralix.lazycat.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class TheSelectorAdapter extends BaseAdapter {
 		}
 		
 		if(positions==position){
-			holder.tv_ge.setTextColor(-1);
+			holder.tv_ge.setTextColor(Color.WHITE);
 			holder.ll_tishiqu.setBackgroundResource(R.drawable.an0);
 		}else {
 			holder.tv_ge.setTextColor(mContext.getResources().getColor(
