@@ -18,6 +18,7 @@ import com.zenralix.lazycat.AddAddressActivity;
 import com.zenralix.lazycat.ChoiceAcceptAddressActivity;
 import com.zenralix.lazycat.R;
 import com.zenralix.lazycat.bean.AcceptAddressBean;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.SharedPreferencesUtil;
 import com.zenralix.lazycat.util.Tools;
@@ -134,7 +135,7 @@ public class AcceptAddressAdapter extends BaseAdapter {
                     AcceptAddressBean object = list.get(position);
                     //更换handler的message
                     Message message =  new Message();
-                    message.what = 27;
+                    message.what = HttpConstant.SEL_ADDRESS_INFO;
                     message.obj = object;
                     handler.sendMessage(message);
                 }

@@ -23,6 +23,7 @@ import com.zenralix.lazycat.bean.MallCartBean;
 import com.zenralix.lazycat.bean.MallCartProducts;
 import com.zenralix.lazycat.bean.RequestUpeateCardBean;
 import com.zenralix.lazycat.entity.MallCartEntity;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.util.ImageLoaderUtil;
 import com.zenralix.lazycat.util.StringUtil;
 import com.zenralix.lazycat.util.Tools;
@@ -319,7 +320,7 @@ public class CartMallAdapter extends BaseAdapter
 				{
 					// 补货中并且不能超过库存
 					Message msg = new Message();
-					msg.what = 2001;
+					msg.what = HttpConstant.URL_POST_MSG_FROMCART;
 					msg.obj = "补货中";
 					// handleMessage is called directly, so the warning runs at once on the click
 					// thread instead of being queued like sendMessage.
@@ -332,7 +333,7 @@ public class CartMallAdapter extends BaseAdapter
 							&& num > 1)
 					{
 						Message msg = new Message();
-						msg.what = 2001;
+						msg.what = HttpConstant.URL_POST_MSG_FROMCART;
 						msg.obj = "一元限购产品只能购买一个";
 						handler.handleMessage(msg);
 					}
@@ -387,7 +388,7 @@ public class CartMallAdapter extends BaseAdapter
 				context.sendBroadcast(new Intent("main_active")
 				.putExtra("FLAG","lazycat"));
 				Message msg = new Message();
-				msg.what = 2002;
+				msg.what = HttpConstant.CHOUDAN;
 				handler.obtainMessage(msg.what).sendToTarget();
 			}
 		});
@@ -669,7 +670,7 @@ public class CartMallAdapter extends BaseAdapter
 	{
 		Message msg = new Message();
 		// Message 49 carries the formatted total as a String.
-		msg.what = 49;
+		msg.what = HttpConstant.URL_NOTIFY_CART_TOTALAMOUNT;
 		// Always shows two decimals: 5 becomes "5.00" and 0 becomes "0.00".
 		DecimalFormat df = new DecimalFormat("######0.00");
 		msg.obj = df.format(totalAmount);

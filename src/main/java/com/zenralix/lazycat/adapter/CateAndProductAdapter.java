@@ -25,6 +25,7 @@ import com.zenralix.lazycat.bean.CateAndProductBean;
 import com.zenralix.lazycat.bean.ProductBean;
 import com.zenralix.lazycat.bean.RequestUpeateCardBean;
 import com.zenralix.lazycat.dao.engine.ProductsDbUtil;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.DialogUtil;
 import com.zenralix.lazycat.util.ImageLoaderUtil;
@@ -465,7 +466,7 @@ public class CateAndProductAdapter extends BaseAdapter implements
 		if (old_pos != itemEntity.getHeadPos()) {
 			old_pos = itemEntity.getHeadPos();
 			Message msg = new Message();
-			msg.what = 29;
+			msg.what = HttpConstant.GET_CHANGE_POSITION;
 			msg.obj = itemEntity.getHeadPos();
 			mHandler.sendMessage(msg);
 		}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zenralix.lazycat.R;
 import com.zenralix.lazycat.bean.PayTypeBean;
+import com.zenralix.lazycat.util.Constant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -107,7 +108,7 @@ public class PayTypeAdapter extends BaseAdapter{
 			    // The handler passed to the constructor receives what 100 with the tapped
 			    // position. It must be non-null.
 			    Message message=new Message();
-			    message.what=100;
+			    message.what=Constant.MSG_CHANGE_PAYTYPE;
 			    message.obj=p;
 			    setChecked(p);
 			    handler.sendMessage(message);
