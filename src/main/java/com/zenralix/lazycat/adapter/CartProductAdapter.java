@@ -83,7 +83,7 @@ public class CartProductAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 			// The view cache is keyed by position and filled only when a row is first inflated.
-			hashMap.put(position, (View) convertView);
+			hashMap.put(position, convertView);
 
 		} else {
 			holder = (ViewHolder) convertView.getTag();

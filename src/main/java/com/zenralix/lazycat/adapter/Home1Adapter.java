@@ -149,7 +149,7 @@ public class Home1Adapter extends BaseAdapter implements View.OnClickListener {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						HomeEntity.MallBigproducts data =(HomeEntity.MallBigproducts)homeEntity.getMallproducts().get(position);
+						HomeEntity.MallBigproducts data =homeEntity.getMallproducts().get(position);
 						String adtype = data.getAdtype();
 						String name = data.getCaption();
 						String url = data.getAddata();
@@ -164,7 +164,7 @@ public class Home1Adapter extends BaseAdapter implements View.OnClickListener {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// The position of the tapped row is used directly as an index into
 						// getTjads.
-						Tjads data =(Tjads)homeEntity.getTjads().get(position);
+						Tjads data =homeEntity.getTjads().get(position);
 						String adtype = data.getAdtype();
 						String name = data.getCaption();
 						String url = data.getAddata();
@@ -419,7 +419,7 @@ public class Home1Adapter extends BaseAdapter implements View.OnClickListener {
 				
 				//广告类型:0外链  6规格详情 8分类购买 4优选频道  5超市商品 
 				
-				HomeEntity.MallBigproducts data =(HomeEntity.MallBigproducts)homeEntity.getMallBigproducts().get(0);
+				HomeEntity.MallBigproducts data =homeEntity.getMallBigproducts().get(0);
 				String adtype = data.getAdtype();
 				String name = data.getCaption();
 				String url = data.getAddata();
@@ -431,7 +431,7 @@ public class Home1Adapter extends BaseAdapter implements View.OnClickListener {
 				
 				break;
 			case R.id.im_cx_tow:
-				 HomeEntity.MallBigproducts data1 =(HomeEntity.MallBigproducts)homeEntity.getMallBigproducts().get(1);
+				 HomeEntity.MallBigproducts data1 =homeEntity.getMallBigproducts().get(1);
 				
 				String adtype1a = data1.getAdtype();
 				String namea = data1.getCaption();

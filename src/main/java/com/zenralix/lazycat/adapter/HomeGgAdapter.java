@@ -60,8 +60,7 @@ public class HomeGgAdapter extends BaseAdapter {
             myView = (MyView) convertView.getTag();
         }
 
-        // Every element of the list must be a Tjads, or this cast throws.
-        Tjads temdata = (Tjads) homeEntity.getTjads().get(position);
+        Tjads temdata = homeEntity.getTjads().get(position);
         ImageLoaderUtil.displayed(temdata.getImg(), myView.im_guanggao, R.drawable.guanggao_ico);
         // Appending "" makes a null caption display as the text "null" instead of passing null to
         // setText.

@@ -61,7 +61,7 @@ public class HomeTuiJIeAdapter extends BaseAdapter {
 			myView = (MyView) convertView.getTag();
 		}
 		// Declared final so the click listener below captures the item bound to this row.
-		final HomeTransverseEntity data = (HomeTransverseEntity) homeEntity
+		final HomeTransverseEntity data = homeEntity
 				.getLcatproducts().get(position);
 		ImageLoaderUtil.displayed(data.getImg(), myView.im_guanggao,
 				R.drawable.guanggao_zhong);

@@ -13,8 +13,7 @@ import com.zenralix.lazycat.entity.HomeEntity;
 import com.zenralix.lazycat.util.ImageLoaderUtil;
 
 /**
- * Grid cells for homeEntity.getMallproducts(). Each entry must be a HomeEntity.MallBigproducts, or
- * the cast in getView throws.
+ * Grid cells for homeEntity.getMallproducts(), one per HomeEntity.MallBigproducts.
  */
 public class HomeTuiJieGridViewAdapter extends BaseAdapter {
 	private Context context;
@@ -56,7 +55,7 @@ public class HomeTuiJieGridViewAdapter extends BaseAdapter {
 		} else {
 			myView = (MyView) convertView.getTag();
 		}
-		HomeEntity.MallBigproducts data = (HomeEntity.MallBigproducts) homeEntity
+		HomeEntity.MallBigproducts data = homeEntity
 				.getMallproducts().get(position);
 		myView.tv_cx_name.setText(data.getCaption() + "");
 

@@ -68,7 +68,7 @@ public class MallProductFeiLeftAdapter extends BaseAdapter {
 			myView.iv_line = (ImageView) convertView.findViewById(R.id.iv_line);
 			myView.ll_cate = (LinearLayout) convertView
 					.findViewById(R.id.ll_cate);
-			myView.xian = (View) convertView.findViewById(R.id.xian);
+			myView.xian = convertView.findViewById(R.id.xian);
 			convertView.setTag(myView);
 		} else {
 			myView = (MyView) convertView.getTag();

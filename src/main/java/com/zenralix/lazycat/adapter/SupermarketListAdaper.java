@@ -123,7 +123,7 @@ public class SupermarketListAdaper extends BaseAdapter {
 					.findViewById(R.id.tv_buhuo);
 			myView.tv_shichang = (TextView) convertView
 					.findViewById(R.id.tv_shichang);
-			myView.view = (View) convertView.findViewById(R.id.view);
+			myView.view = convertView.findViewById(R.id.view);
 			convertView.setTag(myView);
 		} else {
 			myView = (MyView) convertView.getTag();
