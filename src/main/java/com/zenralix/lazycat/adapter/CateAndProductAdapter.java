@@ -231,8 +231,7 @@ public class CateAndProductAdapter extends BaseAdapter implements
 		final TextView tvnum = holder.tv_buycount;
 		final ImageView ivminus = holder.iv_minus;
 		final ImageView ivadd = holder.iv_add;
-		final String id = new StringBuilder()
-				.append(item.mProduct.getId()).toString();
+		final String id = item.mProduct.getId() + "";
 		final int pos = position;
 		final String startTime = item.mProduct.getAdvancestarttime();
 
@@ -244,7 +243,7 @@ public class CateAndProductAdapter extends BaseAdapter implements
 			ItemNum = map.get(id);
 			ivminus.setVisibility(View.VISIBLE);
 			tvnum.setVisibility(View.VISIBLE);
-			tvnum.setText(new StringBuilder().append(ItemNum).toString());
+			tvnum.setText(ItemNum + "");
 		} else {
 			tvnum.setText("0");
 			ivminus.setVisibility(View.GONE);
@@ -271,8 +270,7 @@ public class CateAndProductAdapter extends BaseAdapter implements
 						if (ItemedNum <= 99) {
 							ivadd.setVisibility(View.VISIBLE);
 						}
-						tvnum.setText(new StringBuilder().append(ItemedNum)
-								.toString());
+						tvnum.setText(ItemedNum + "");
 
 					}
 					if (ItemedNum <= 0) {
@@ -607,7 +605,7 @@ public class CateAndProductAdapter extends BaseAdapter implements
 
 		ivminus.setVisibility(View.VISIBLE);
 		tvnum.setVisibility(View.VISIBLE);
-		tvnum.setText(new StringBuilder().append(ItemadNum).toString());
+		tvnum.setText(ItemadNum + "");
 	}
 
 }

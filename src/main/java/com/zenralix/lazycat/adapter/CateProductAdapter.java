@@ -101,7 +101,7 @@ public class CateProductAdapter extends BaseAdapter {
 		final TextView tvnum = holder.tv_buycount;
 		final 	ImageView ivminus = holder.iv_minus;
 		final 	ImageView ivadd= holder.iv_add;
-		final String id = new StringBuilder().append(product.getId()).toString();
+		final String id = product.getId() + "";
 		tvnum.setText("0");
 		tvnum.setVisibility(View.GONE);
 		ivminus.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class CateProductAdapter extends BaseAdapter {
 						if(num <= 99){
 							ivadd.setVisibility(View.VISIBLE);
 						}
-						tvnum.setText(new StringBuilder().append(num).toString());
+						tvnum.setText(num + "");
 						if(num <= 0){
 							ivminus.setVisibility(View.GONE);
 							tvnum.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class CateProductAdapter extends BaseAdapter {
 						 }
 						 ivminus.setVisibility(View.VISIBLE);
 						 tvnum.setVisibility(View.VISIBLE);
-						 tvnum.setText(new StringBuilder().append(num).toString());
+						 tvnum.setText(num + "");
 						 context.sendBroadcast(new Intent("main_active").putExtra("FLAG", "addCart").putExtra("ID", id));
 			      }
 			}

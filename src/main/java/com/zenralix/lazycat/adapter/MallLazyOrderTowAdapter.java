@@ -70,9 +70,9 @@ public class MallLazyOrderTowAdapter extends BaseAdapter {
         // Reads the caller's list reference directly. Changes to that list show on the next
         // redraw.
         MallCartProducts data = tempLazyCartBean.get(position);
-        // StringBuilder.append turns a null name into the text "null" rather than passing null to
+        // Appending "" turns a null name into the text "null" rather than passing null to
         // setText.
-        holder.cart_pro_info_discribe.setText(new StringBuilder().append(data.getProductname()).toString());
+        holder.cart_pro_info_discribe.setText(data.getProductname() + "");
         holder.cart_pro_last_price.setText("¥"+ data.getSaleprice());
         holder.cart_pro_get_num.setText("X "+ data.getNumbuy());
         holder.cart_pro_before_price.setText("¥"+ data.getMarketprice());

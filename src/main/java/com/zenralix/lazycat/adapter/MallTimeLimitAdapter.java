@@ -82,8 +82,8 @@ public class MallTimeLimitAdapter extends BaseAdapter {
 		}
 		myView = (MyView) convertView.getTag();
 		
-		myView.tv_centent.setText(new StringBuilder().append(list.get(position).getCaption()).toString());
-		myView.tv_jianjie.setText(new StringBuilder().append(list.get(position).getcTitle()).toString());
+		myView.tv_centent.setText(list.get(position).getCaption() + "");
+		myView.tv_jianjie.setText(list.get(position).getcTitle() + "");
 		if (isTag || myView.im_ico.getTag() != list.get(position)) {
 			myView.im_ico.setTag(list.get(position));
 			ImageLoaderUtil.displayed(list.get(position).getImg(),
@@ -132,10 +132,7 @@ public class MallTimeLimitAdapter extends BaseAdapter {
 									result++;
 								} else {
 									isTag = false;
-									mCaoJS.setRemainTime(new StringBuilder()
-											.append(Integer.parseInt(mCaoJS
-													.getRemainTime()) - 1)
-											.toString());
+									mCaoJS.setRemainTime((Integer.parseInt(mCaoJS.getRemainTime()) - 1) + "");
 
 								}
 							} else {

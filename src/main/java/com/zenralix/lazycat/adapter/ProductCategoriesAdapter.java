@@ -76,9 +76,9 @@ public class ProductCategoriesAdapter extends BaseAdapter {
 				Intent intent= new Intent(mContext, ProductListActivity.class);
 				// position1 indexes this row's child list. The name and id are sent as strings,
 				// and a null becomes "null".
-				intent.putExtra("KeywordName", new StringBuilder().append(data.getChildren().get(position1).getName()).toString());
+				intent.putExtra("KeywordName", data.getChildren().get(position1).getName() + "");
 				intent.putExtra("Keyword", "");
-				intent.putExtra("id", new StringBuilder().append(data.getChildren().get(position1).getId()).toString());
+				intent.putExtra("id", data.getChildren().get(position1).getId() + "");
 				mContext.startActivity(intent);
 			}
 		});
