@@ -99,9 +99,9 @@ public class MallLazyOrderAdapter extends BaseAdapter {
 		holder.tv_dianpu.setText(tempLazyCartBean.get(position).getShopname());
 
 		// A new child adapter is built on every bind for this shop's products.
-		MallLazyOrderTowAdapter LazyOrderTowAdapter = new MallLazyOrderTowAdapter(
+		MallLazyOrderTowAdapter mallLazyOrderTowAdapter = new MallLazyOrderTowAdapter(
 				mContext, tempLazyCartBean.get(position).getProducts());
-		holder.lv_lazy_itme.setAdapter(LazyOrderTowAdapter);
+		holder.lv_lazy_itme.setAdapter(mallLazyOrderTowAdapter);
 
 		return convertView;
 	}
