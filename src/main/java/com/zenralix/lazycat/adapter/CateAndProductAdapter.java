@@ -25,6 +25,7 @@ import com.zenralix.lazycat.bean.CateAndProductBean;
 import com.zenralix.lazycat.bean.ProductBean;
 import com.zenralix.lazycat.bean.RequestUpeateCardBean;
 import com.zenralix.lazycat.dao.engine.ProductsDbUtil;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.DialogUtil;
 import com.zenralix.lazycat.util.ImageLoaderUtil;
@@ -201,10 +202,10 @@ public class CateAndProductAdapter extends BaseAdapter implements
 		holder.tv_market.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 		ImageLoaderUtil.display(item.mProduct.getImg(), holder.iv_img);
-		// 8 is View.GONE. The count controls are hidden here and shown again below only if the
+		// The count controls are hidden here and shown again below only if the
 		// cart database has this product, because recycled rows keep the previous row's state.
-		holder.iv_minus.setVisibility(8);
-		holder.tv_buycount.setVisibility(8);
+		holder.iv_minus.setVisibility(View.GONE);
+		holder.tv_buycount.setVisibility(View.GONE);
 		// Hide first so a recycled row from a presale product does not keep the marker.
 		holder.will_sale.setVisibility(View.GONE);
 		if("1".equals(item.mProduct.getIsadvance())) {
@@ -230,8 +231,7 @@ public class CateAndProductAdapter extends BaseAdapter implements
 		final TextView tvnum = holder.tv_buycount;
 		final ImageView ivminus = holder.iv_minus;
 		final ImageView ivadd = holder.iv_add;
-		final String id = new StringBuilder()
-				.append(item.mProduct.getId()).toString();
+		final String id = item.mProduct.getId() + "";
 		final int pos = position;
 		final String startTime = item.mProduct.getAdvancestarttime();
 
@@ -243,11 +243,11 @@ public class CateAndProductAdapter extends BaseAdapter implements
 			ItemNum = map.get(id);
 			ivminus.setVisibility(View.VISIBLE);
 			tvnum.setVisibility(View.VISIBLE);
-			tvnum.setText(new StringBuilder().append(ItemNum).toString());
+			tvnum.setText(ItemNum + "");
 		} else {
 			tvnum.setText("0");
-			ivminus.setVisibility(8);
-			tvnum.setVisibility(8);
+			ivminus.setVisibility(View.GONE);
+			tvnum.setVisibility(View.GONE);
 			ItemNum = 0;
 		}
 		holder.iv_minus.setOnClickListener(new View.OnClickListener() {
@@ -268,16 +268,15 @@ public class CateAndProductAdapter extends BaseAdapter implements
 						// Add is hidden when the count reaches 99 in addInShopCart. Any decrement
 						// brings it back.
 						if (ItemedNum <= 99) {
-							ivadd.setVisibility(0);
+							ivadd.setVisibility(View.VISIBLE);
 						}
-						tvnum.setText(new StringBuilder().append(ItemedNum)
-								.toString());
+						tvnum.setText(ItemedNum + "");
 
 					}
 					if (ItemedNum <= 0) {
 
-						ivminus.setVisibility(8);
-						tvnum.setVisibility(8);
+						ivminus.setVisibility(View.GONE);
+						tvnum.setVisibility(View.GONE);
 					}
 					// Type "0" marks a decrement and the add path sends "1". This broadcast goes
 					// out on every logged-in click, even when the count was already 0.
@@ -370,9 +369,9 @@ public class CateAndProductAdapter extends BaseAdapter implements
 		// settings.
 		String countText = tvnum.getText().toString();
 		if (countText.equals("0")) {
-			ivminus.setVisibility(8);
+			ivminus.setVisibility(View.GONE);
 		} else {
-			ivminus.setVisibility(0);
+			ivminus.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
@@ -465,7 +464,7 @@ public class CateAndProductAdapter extends BaseAdapter implements
 		if (old_pos != itemEntity.getHeadPos()) {
 			old_pos = itemEntity.getHeadPos();
 			Message msg = new Message();
-			msg.what = 29;
+			msg.what = HttpConstant.GET_CHANGE_POSITION;
 			msg.obj = itemEntity.getHeadPos();
 			mHandler.sendMessage(msg);
 		}
@@ -583,14 +582,13 @@ public class CateAndProductAdapter extends BaseAdapter implements
 		// or less, no request is sent, but the count row is still shown with the unchanged number.
 		if (totalStore > 0) {
 			if (totalStore <= ItemadNum) {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "补货中", 0).show();
+				Toast.makeText(mContext, "补货中", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				ItemadNum++;
 				// Reaching 99 hides the add button, which caps additions from this row at 99.
 				if (ItemadNum == 99) {
-					ivadd.setVisibility(8);
+					ivadd.setVisibility(View.GONE);
 				}
 				RequestUpeateCardBean request = new RequestUpeateCardBean();
 				request.perpertyid = "";
@@ -607,7 +605,7 @@ public class CateAndProductAdapter extends BaseAdapter implements
 
 		ivminus.setVisibility(View.VISIBLE);
 		tvnum.setVisibility(View.VISIBLE);
-		tvnum.setText(new StringBuilder().append(ItemadNum).toString());
+		tvnum.setText(ItemadNum + "");
 	}
 
 }

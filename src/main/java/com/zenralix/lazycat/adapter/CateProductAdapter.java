@@ -101,7 +101,7 @@ public class CateProductAdapter extends BaseAdapter {
 		final TextView tvnum = holder.tv_buycount;
 		final 	ImageView ivminus = holder.iv_minus;
 		final 	ImageView ivadd= holder.iv_add;
-		final String id = new StringBuilder().append(product.getId()).toString();
+		final String id = product.getId() + "";
 		tvnum.setText("0");
 		tvnum.setVisibility(View.GONE);
 		ivminus.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class CateProductAdapter extends BaseAdapter {
 				 // Without login the count is left unchanged and the login screen opens.
 				 if(!BaseApplication.isLogin) {
 						context.startActivity(new Intent(context, LoginActivity.class));
-					 	Toast.makeText(context, "请先登录！", 0).show();
+					 	Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
 				 }else{
 					 // No lower bound is checked here. Hiding the minus button at 0 is what stops
 					 // further decrements.
@@ -123,7 +123,7 @@ public class CateProductAdapter extends BaseAdapter {
 						if(num <= 99){
 							ivadd.setVisibility(View.VISIBLE);
 						}
-						tvnum.setText(new StringBuilder().append(num).toString());
+						tvnum.setText(num + "");
 						if(num <= 0){
 							ivminus.setVisibility(View.GONE);
 							tvnum.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class CateProductAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				 if(!BaseApplication.isLogin) {
 						context.startActivity(new Intent(context, LoginActivity.class));
-					 	Toast.makeText(context, "请先登录！", 0).show();
+					 	Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
 				 }else{
 					 // This adapter does no stock check before incrementing, unlike
 					 // CateAndProductAdapter.
@@ -150,7 +150,7 @@ public class CateProductAdapter extends BaseAdapter {
 						 }
 						 ivminus.setVisibility(View.VISIBLE);
 						 tvnum.setVisibility(View.VISIBLE);
-						 tvnum.setText(new StringBuilder().append(num).toString());
+						 tvnum.setText(num + "");
 						 context.sendBroadcast(new Intent("main_active").putExtra("FLAG", "addCart").putExtra("ID", id));
 			      }
 			}
