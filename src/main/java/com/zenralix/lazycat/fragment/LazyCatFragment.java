@@ -51,7 +51,7 @@ public class LazyCatFragment extends BaseFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-            Bundle arg2) {
+            Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.activity_lazycat_new, null);
         ViewUtils.inject(this,view);
         
@@ -81,19 +81,19 @@ public class LazyCatFragment extends BaseFragment {
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             
             @Override
-            public void onPageSelected(int arg0) {
-                changeTab(arg0);
+            public void onPageSelected(int position) {
+                changeTab(position);
 
             }
             
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                
                 
             }
             
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 
                 
             }
