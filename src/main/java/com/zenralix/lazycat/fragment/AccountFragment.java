@@ -419,7 +419,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 15:
+			case HttpConstant.URL_GET_MYINFO:
 				if (getActivity() == null) { // 已离开此界面
 					break;
 				}

@@ -123,7 +123,7 @@ public class CartFragment2 extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 19:
+			case HttpConstant.URL_GET_CART_PRODUCT:
 				cartProductEntity = (CartProductEntity) msg.obj;
 				if(cartProductEntity != null){
 					if(cartProductEntity.isSuccess()){
@@ -166,7 +166,7 @@ public class CartFragment2 extends BaseFragment {
 					}
 				}
 				break;
-			case 21:
+			case HttpConstant.URL_GET_ACEEPT_ADDRESS:
 				AcceptAddressEntity addressEntity = (AcceptAddressEntity) msg.obj;
 				if(addressEntity != null){
 					AcceptAddressBean[] entitys = addressEntity.getD();

@@ -22,6 +22,7 @@ import com.zenralix.lazycat.R;
 import com.zenralix.lazycat.activity.ProductWebActivity;
 import com.zenralix.lazycat.adapter.MallFeiLeiListAdapter;
 import com.zenralix.lazycat.entity.MallFeiLeiListEntity;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
 import com.zenralix.lazycat.widget.InnerGridView;
@@ -94,7 +95,7 @@ public class ClassificationFragment extends BaseFragment {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 62:
+			case HttpConstant.MALL_FEILEI_LIST:
 				MallFeiLeiListEntity shown = mallFeiLeiListEntity;
 				mallFeiLeiListEntity = (MallFeiLeiListEntity) msg.obj;
 				if (mallFeiLeiListEntity != null) {

@@ -18,6 +18,7 @@ import com.zenralix.lazycat.ListView.XListView;
 import com.zenralix.lazycat.R;
 import com.zenralix.lazycat.adapter.CouponAdapter;
 import com.zenralix.lazycat.entity.CouponEntity;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.CustomToast;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
@@ -146,7 +147,7 @@ public class CouponsFragment extends BaseFragment implements AbsListView.OnScrol
 			switch (msg.what) {
 			// 300 carries the coupon response. The adapter is rebuilt on every response, so a
 			// pull-to-refresh replaces the whole list.
-			case 300:
+			case HttpConstant.URL_GET_COUPON:
 				couponEntity = (CouponEntity) msg.obj;
 				if (couponEntity != null) {
 					if (couponEntity.isSuccess()) {

@@ -32,6 +32,7 @@ import com.zenralix.lazycat.activity.ProductYouXuanActivty;
 import com.zenralix.lazycat.adapter.Home1Adapter;
 import com.zenralix.lazycat.bean.AdBean;
 import com.zenralix.lazycat.entity.HomeEntity;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.CustomToast;
@@ -331,7 +332,7 @@ public class HomeFragment extends BaseFragment {
 			switch (msg.what) {
 			// 9 is the home response. homeEntity is replaced even when it is null or failed, which
 			// turns banner clicks off until the next success.
-			case 9:
+			case HttpConstant.URL_GET_HOME:
 				tab_home_listview.onRefreshComplete();
 				homeEntity = (HomeEntity) msg.obj;
 				if (homeEntity != null) {
@@ -357,7 +358,7 @@ public class HomeFragment extends BaseFragment {
 				tab_home_listview.onRefreshComplete();
 				break;
 			// -5 falls back to the no-network view in the same way, without a toast.
-			case -5:
+			case HttpConstant.NET_CONN_ERROR:
 				tab_home_listview.onRefreshComplete();
 				String json = (String) SharedPreferencesUtil.getData(
 						getActivity(), "home_info", "");

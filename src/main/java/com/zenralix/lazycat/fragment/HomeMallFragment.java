@@ -26,6 +26,7 @@ import com.zenralix.lazycat.adapter.TabPageIndicatorAdapter;
 import com.zenralix.lazycat.entity.HomeMallEntity;
 import com.zenralix.lazycat.entity.MallClassificationEntity;
 import com.zenralix.lazycat.entity.categorys;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.viewpagerindicator.TabPageIndicator;
 import com.zenralix.lazycat.widget.InnerGridView;
@@ -76,7 +77,7 @@ public class HomeMallFragment extends  BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch(msg.what){
-                case 53://首页商城标签
+                case HttpConstant.HOMA_MALL_TAG://首页商城标签
                     homeMallEntity= (HomeMallEntity) msg.obj;
                     if (homeMallEntity!=null && getActivity()!=null) {//离开后到达的不再处理
                         if (homeMallEntity.getR().equals("T")) {
@@ -90,7 +91,7 @@ public class HomeMallFragment extends  BaseFragment {
                     }
 
                     break;
-                case 60://商城分类
+                case HttpConstant.HOMA_MALL_FEILEI://商城分类
                     mallClassificationEntity= (MallClassificationEntity) msg.obj;
 
                     if (null!=mallClassificationEntity){

@@ -34,6 +34,7 @@ import com.zenralix.lazycat.bean.MallCartProducts;
 import com.zenralix.lazycat.dao.engine.ProductsDbUtil;
 import com.zenralix.lazycat.entity.BaseEntity;
 import com.zenralix.lazycat.entity.MallCartEntity;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.BaseUtil;
 import com.zenralix.lazycat.util.SharedPreferencesUtil;
@@ -323,12 +324,12 @@ public class MallCartFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2001:
+			case HttpConstant.URL_POST_MSG_FROMCART:
 				String msgStr = msg.obj.toString();
 				showToast(msgStr);
 				break;
 
-			case 44:
+			case HttpConstant.URL_GET_MALL_CART:
 				mallCartEntity = (MallCartEntity) msg.obj;
 				if (null != mallCartEntity) {
 					if (mallCartEntity.isSuccess()) {
@@ -389,11 +390,11 @@ public class MallCartFragment extends BaseFragment {
 
 				break;
 
-			case 49:
+			case HttpConstant.URL_NOTIFY_CART_TOTALAMOUNT:
 				mTotalAmount = msg.obj.toString();
 				cart_total_price.setText("¥" + mTotalAmount);
 				break;
-			case 48:
+			case HttpConstant.URL_GET_DELETE_CART_OK:
 				BaseEntity baseEntity = (BaseEntity) msg.obj;
 				if (baseEntity.isSuccess()) {
 					getActivity().sendBroadcast(

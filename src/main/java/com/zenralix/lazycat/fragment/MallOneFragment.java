@@ -24,6 +24,7 @@ import com.zenralix.lazycat.adapter.MallTimeLimitAdapter;
 import com.zenralix.lazycat.entity.HomeMallOntEntity;
 import com.zenralix.lazycat.entity.MallDaoJS;
 import com.zenralix.lazycat.entity.MallGuangGao;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
 import com.zenralix.lazycat.util.SharedPreferencesUtil;
@@ -133,7 +134,7 @@ public class MallOneFragment extends BaseFragment{
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 54:
+				case HttpConstant.HOMA_MALL_HOME:
 					homeMallOntEntity = (HomeMallOntEntity) msg.obj;
 					// Runs before the success check, so the pull-to-refresh header is cleared even
 					// for a null or failed reply.

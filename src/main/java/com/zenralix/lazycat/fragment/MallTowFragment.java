@@ -22,6 +22,7 @@ import com.zenralix.lazycat.activity.ProductWebActivity;
 import com.zenralix.lazycat.adapter.HomeMallTowAdapter;
 import com.zenralix.lazycat.entity.HomeMallProjectEntity;
 import com.zenralix.lazycat.entity.ProjectEntity;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.ImageLoaderUtil;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
@@ -149,7 +150,7 @@ public class MallTowFragment extends BaseFragment {
 
 				// Result of getHomeMallProject. Only an "T" result changes the list, the header
 				// image or the paging fields.
-				case 55:
+				case HttpConstant.HOMA_MALL_P:
 					homeMallProjectEntity = (HomeMallProjectEntity) msg.obj;
 					if (homeMallProjectEntity != null) {
 						if (homeMallProjectEntity.getR().equals("T")) {

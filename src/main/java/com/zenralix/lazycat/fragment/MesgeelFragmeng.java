@@ -157,7 +157,7 @@ public class MesgeelFragmeng extends BaseFragment {
 			if (getActivity() == null)
 				return;
 			switch (msg.what) {
-			case 36:
+			case HttpConstant.URL_GET_NOTICE:
 				mesgeelEntity = (MesgeelEntity) msg.obj;
 				if (mesgeelEntity != null) {
 					if (mesgeelEntity.isSuccess()) {

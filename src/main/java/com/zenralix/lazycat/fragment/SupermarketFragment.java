@@ -29,6 +29,7 @@ import com.zenralix.lazycat.entity.ChaoSHiDataList;
 import com.zenralix.lazycat.entity.ProductsList;
 import com.zenralix.lazycat.entity.SupermarketEntity;
 import com.zenralix.lazycat.entity.SupermarketListEntity;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.CustomToast;
 import com.zenralix.lazycat.util.ImageLoaderUtil;
@@ -121,7 +122,7 @@ public class SupermarketFragment extends BaseFragment {
             if (getActivity() == null)
                 return false;
             switch (msg.what) {
-                case 57:
+                case HttpConstant.HOME_CHAOSHI:
                     supermarketEntity = (SupermarketEntity) msg.obj;
                     // Only a response whose R is "T" is used. Any other response leaves the lists
                     // and adapters unchanged.
@@ -142,7 +143,7 @@ public class SupermarketFragment extends BaseFragment {
                         }
                     }
                     break;
-                case 58:
+                case HttpConstant.HOME_CHAOSHI_YOU:
                     SupermarketListEntity supermarketListEntity = (SupermarketListEntity) msg.obj;
                     if (supermarketListEntity != null && supermarketListEntity.getR().equals("T")) {
                         // The response is cached on the category it was asked for (arg1), so picking
