@@ -101,7 +101,7 @@ public class ClassificationFragment extends BaseFragment {
 				if (mallFeiLeiListEntity != null) {
 					if (mallFeiLeiListEntity.getR().equals("T")) {
 						try {
-							pull_layout.refreshFinish(0);
+							pull_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							PageCount = mallFeiLeiListEntity.getPagecount();
 							if (isTAG) {
 								productsList.clear();
@@ -121,7 +121,7 @@ public class ClassificationFragment extends BaseFragment {
 				// 失败也结束下拉/上拉，保留已显示的列表，加载更多的页码退回
 				if (mallFeiLeiListEntity == null || !mallFeiLeiListEntity.getR().equals("T")) {
 					mallFeiLeiListEntity = shown;
-					pull_layout.refreshFinish(1);
+					pull_layout.refreshFinish(PullToRefreshLayout.FAIL);
 					if (!isTAG) {
 						pageIndex--;
 					}
@@ -143,7 +143,7 @@ public class ClassificationFragment extends BaseFragment {
 			public void refreshed(int Type) {
 				if (Type == 13) { // 上拉加载更多
 					if (!(pageIndex < PageCount)) {
-						pull_layout.refreshFinish(0);
+						pull_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						showToast("已经是最后一页了");
 					} else {
 						isTAG = false;

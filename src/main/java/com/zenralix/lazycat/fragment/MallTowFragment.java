@@ -84,7 +84,7 @@ public class MallTowFragment extends BaseFragment {
 							// next page to ask for either.
 							if (Totalpage == null || Totalpage.equals(Pageindex)) {
 								showToast("已经是最后一页了");
-								pull_layout.refreshFinish(0);
+								pull_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							} else {
 								// False makes the handler append the next page to products instead
 								// of replacing the list.
@@ -166,7 +166,7 @@ public class MallTowFragment extends BaseFragment {
 										.getProducts());
 								mallDataAdapter.updateData(products);
 							}
-							pull_layout.refreshFinish(0);
+							pull_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							Totalpage = homeMallProjectEntity.getTotalpage();
 							Pageindex = homeMallProjectEntity.getPageindex();
 						}
@@ -174,7 +174,7 @@ public class MallTowFragment extends BaseFragment {
 					// A failed or missing reply ends the pull too, and a failed load more steps back
 					// to the page shown, so the next one asks for it again.
 					if (homeMallProjectEntity == null || !homeMallProjectEntity.getR().equals("T")) {
-						pull_layout.refreshFinish(1);
+						pull_layout.refreshFinish(PullToRefreshLayout.FAIL);
 						if (!isRefresh) {
 							pageindex--;
 						}

@@ -91,7 +91,7 @@ public class MesgeelFragmeng extends BaseFragment {
 							// mCurr is the page number the server last reported. With totalpage 3
 							// and mCurr 3, no further page is requested.
 							if (totalpage <= mCurr) {
-								pull_layout.loadmoreFinish(1);
+								pull_layout.loadmoreFinish(PullToRefreshLayout.FAIL);
 								CustomToast.createToast().showFaild(
 										getActivity(), "已到最后一条信息");
 							} else {
@@ -102,14 +102,14 @@ public class MesgeelFragmeng extends BaseFragment {
 								dataShuju(noticetype, curr);
 								// The load-more indicator is closed as soon as the request is
 								// sent, not when its response arrives.
-								pull_layout.loadmoreFinish(0);
+								pull_layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 						} else if (refreshType == 12) {
 
 							isRefresh = true;
 							curr = 1;
 							dataShuju(noticetype, curr);
-							pull_layout.refreshFinish(0);
+							pull_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}
 				});
