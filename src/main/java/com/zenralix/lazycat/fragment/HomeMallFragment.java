@@ -84,8 +84,7 @@ public class HomeMallFragment extends  BaseFragment {
                             homeMallEntity.getCategorys();
                             String adsenseid = "首页";
                             String caption = "首页";
-                            categorys categorystt = new categorys(adsenseid, caption);
-                            homeMallEntity.getCategorys().add(0, categorystt);
+                            homeMallEntity.getCategorys().add(0, new categorys(adsenseid, caption));
                             initView();//初始化首页分类
                         }
                     }

@@ -357,8 +357,7 @@ public class SupermarketFragment extends BaseFragment {
      */
     public void getAll() {
         // Inserted at index 0 so that the default SupermarkTag selection (0) highlights "全部".
-        ChaoSHiDataList chaoSHiDataListt = new ChaoSHiDataList("全部");
-        chaoSHiDataList.add(0, chaoSHiDataListt);
+        chaoSHiDataList.add(0, new ChaoSHiDataList("全部"));
 
     }
 
