@@ -140,7 +140,6 @@ public class CartFragment2 extends BaseFragment {
 								getCartYushouTime(cartProductBeans);
 								id = cartProductBeans[0].getIsAdvance();
 								setTodayDeliveryTime();
-								new ArrayList<Object>();
 								int num = cartProductEntity.getTotalCount();
 								BaseUtil.saveTotalCount(getActivity(),num);
 								getActivity().sendBroadcast(new Intent("main_active").putExtra("FLAG", "refreshCart").putExtra("cartNum", num+""));
@@ -490,7 +489,6 @@ public class CartFragment2 extends BaseFragment {
 		 openTime1 = openTime.substring(0, idx);
 		String start = openTime1;
 			if(openTime.length()>=5){
-				openTime.substring(openTime.length() - 5);
 				strsu = openTime.substring(openTime.length() - 5, openTime.length());
 			}
 			int idxz = strsu.indexOf(":");

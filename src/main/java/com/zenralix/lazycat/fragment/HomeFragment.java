@@ -337,7 +337,6 @@ public class HomeFragment extends BaseFragment {
 				homeEntity = (HomeEntity) msg.obj;
 				if (homeEntity != null) {
 					if (homeEntity.isSuccess()) {
-						homeEntity.getLbads();
 						mAdapter.ubData(homeEntity);
 						loadTopBanner(topListToString());
 					} else {

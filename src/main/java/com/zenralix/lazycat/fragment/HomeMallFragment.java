@@ -81,7 +81,6 @@ public class HomeMallFragment extends  BaseFragment {
                     homeMallEntity= (HomeMallEntity) msg.obj;
                     if (homeMallEntity!=null && getActivity()!=null) {//离开后到达的不再处理
                         if (homeMallEntity.getR().equals("T")) {
-                            homeMallEntity.getCategorys();
                             String adsenseid = "首页";
                             String caption = "首页";
                             homeMallEntity.getCategorys().add(0, new categorys(adsenseid, caption));
