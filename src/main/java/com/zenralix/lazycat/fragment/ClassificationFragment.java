@@ -22,6 +22,7 @@ import com.zenralix.lazycat.R;
 import com.zenralix.lazycat.activity.ProductWebActivity;
 import com.zenralix.lazycat.adapter.MallFeiLeiListAdapter;
 import com.zenralix.lazycat.entity.MallFeiLeiListEntity;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
 import com.zenralix.lazycat.widget.InnerGridView;
@@ -94,13 +95,13 @@ public class ClassificationFragment extends BaseFragment {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 62:
+			case HttpConstant.MALL_FEILEI_LIST:
 				MallFeiLeiListEntity shown = mallFeiLeiListEntity;
 				mallFeiLeiListEntity = (MallFeiLeiListEntity) msg.obj;
 				if (mallFeiLeiListEntity != null) {
 					if (mallFeiLeiListEntity.getR().equals("T")) {
 						try {
-							pull_layout.refreshFinish(0);
+							pull_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							PageCount = mallFeiLeiListEntity.getPagecount();
 							if (isTAG) {
 								productsList.clear();
@@ -120,7 +121,7 @@ public class ClassificationFragment extends BaseFragment {
 				// 失败也结束下拉/上拉，保留已显示的列表，加载更多的页码退回
 				if (mallFeiLeiListEntity == null || !mallFeiLeiListEntity.getR().equals("T")) {
 					mallFeiLeiListEntity = shown;
-					pull_layout.refreshFinish(1);
+					pull_layout.refreshFinish(PullToRefreshLayout.FAIL);
 					if (!isTAG) {
 						pageIndex--;
 					}
@@ -142,7 +143,7 @@ public class ClassificationFragment extends BaseFragment {
 			public void refreshed(int Type) {
 				if (Type == 13) { // 上拉加载更多
 					if (!(pageIndex < PageCount)) {
-						pull_layout.refreshFinish(0);
+						pull_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						showToast("已经是最后一页了");
 					} else {
 						isTAG = false;

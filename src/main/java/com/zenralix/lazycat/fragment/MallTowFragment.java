@@ -22,6 +22,7 @@ import com.zenralix.lazycat.activity.ProductWebActivity;
 import com.zenralix.lazycat.adapter.HomeMallTowAdapter;
 import com.zenralix.lazycat.entity.HomeMallProjectEntity;
 import com.zenralix.lazycat.entity.ProjectEntity;
+import com.zenralix.lazycat.http.HttpConstant;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.ImageLoaderUtil;
 import com.zenralix.lazycat.util.PublicPreferencesUtils;
@@ -83,7 +84,7 @@ public class MallTowFragment extends BaseFragment {
 							// next page to ask for either.
 							if (Totalpage == null || Totalpage.equals(Pageindex)) {
 								showToast("已经是最后一页了");
-								pull_layout.refreshFinish(0);
+								pull_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							} else {
 								// False makes the handler append the next page to products instead
 								// of replacing the list.
@@ -149,7 +150,7 @@ public class MallTowFragment extends BaseFragment {
 
 				// Result of getHomeMallProject. Only an "T" result changes the list, the header
 				// image or the paging fields.
-				case 55:
+				case HttpConstant.HOMA_MALL_P:
 					homeMallProjectEntity = (HomeMallProjectEntity) msg.obj;
 					if (homeMallProjectEntity != null) {
 						if (homeMallProjectEntity.getR().equals("T")) {
@@ -165,7 +166,7 @@ public class MallTowFragment extends BaseFragment {
 										.getProducts());
 								mallDataAdapter.updateData(products);
 							}
-							pull_layout.refreshFinish(0);
+							pull_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							Totalpage = homeMallProjectEntity.getTotalpage();
 							Pageindex = homeMallProjectEntity.getPageindex();
 						}
@@ -173,7 +174,7 @@ public class MallTowFragment extends BaseFragment {
 					// A failed or missing reply ends the pull too, and a failed load more steps back
 					// to the page shown, so the next one asks for it again.
 					if (homeMallProjectEntity == null || !homeMallProjectEntity.getR().equals("T")) {
-						pull_layout.refreshFinish(1);
+						pull_layout.refreshFinish(PullToRefreshLayout.FAIL);
 						if (!isRefresh) {
 							pageindex--;
 						}
