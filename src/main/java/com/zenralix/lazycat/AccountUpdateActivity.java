@@ -182,7 +182,7 @@ public class AccountUpdateActivity extends BaseActivity {
 				String msg_obj = (String) msg.obj;
 				if (!StringUtil.isEmpty(msg_obj)) {
 					BeanEntity be = new BeanEntity();
-					BeanEntity result = (BeanEntity) be.getResult(msg_obj);
+					BeanEntity result = be.getResult(msg_obj);
 					if (result != null && result.isSuccess()) {
 						CustomToast.createToast().showSuccess(AccountUpdateActivity.this,
 								"上传成功");

@@ -125,9 +125,9 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_beizhu = (TextView) findViewById(R.id.tv_beizhu);
         iv_left = (ImageView) findViewById(R.id.iv_left);
-        v1 = (View) findViewById(R.id.v1);
-        v2 = (View) findViewById(R.id.v2);
-        v3 = (View) findViewById(R.id.v3);
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
+        v3 = findViewById(R.id.v3);
         tv_ygq.setOnClickListener(this);
         tv_wshy.setOnClickListener(this);
         tv_yshy.setOnClickListener(this);

@@ -107,7 +107,7 @@ public class CouponsTowActivity extends BaseActivity implements
 		tv_title.setText("选择优惠券");
 		tv_beizhu.setVisibility(View.VISIBLE);
 		ll_tishi = (LinearLayout) findViewById(R.id.ll_tishi1);
-		include = (View) findViewById(R.id.include);
+		include = findViewById(R.id.include);
 		im = (LoadingImageView) findViewById(R.id.im);
 		im.setBackgroundResource(R.anim.animation_loading);
 		// Pull-to-refresh re-sends the full list request. handler ends the refresh only on a

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity  {
 	private void changePage(int no) {
 		// Index mapping: 0 home, 1 supermarket, 2 mall, 3 cart, 4 account. The casts below depend
 		// on this order in addPage.
-		Fragment fragment = (Fragment) fragments.get(no);
+		Fragment fragment = fragments.get(no);
 		transaction = getSupportFragmentManager().beginTransaction();
 		if (no == 0) {
 			main_radio_home.setChecked(true);

@@ -208,7 +208,7 @@ public class ShareActivity extends BaseActivity {
 		}
 		String shareUrl;
 		if ("WEB".equals(type)) {
-			String url = ((BaseActivity)this).getIntent().getStringExtra("URL").split("\\?")[0];
+			String url = getIntent().getStringExtra("URL").split("\\?")[0];
 			shareUrl = url+"?sharedUser=" + username;
 		} else {
 			shareUrl = "http://m.shop.example/LCat/PreRegister?plat=android&appname=lanmao&sharedUser="
@@ -224,6 +224,6 @@ public class ShareActivity extends BaseActivity {
 	 * @return 分享标题
 	 */
 	private String getContext() {
-		return "WEB".equals(type) ? ((BaseActivity)this).getIntent().getStringExtra("TITLE") : "发现一款超级实用App-懒猫社长";
+		return "WEB".equals(type) ? getIntent().getStringExtra("TITLE") : "发现一款超级实用App-懒猫社长";
 	}
 }

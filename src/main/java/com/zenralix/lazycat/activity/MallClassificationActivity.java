@@ -114,7 +114,7 @@ public class MallClassificationActivity extends BaseActivity {
 		public Fragment getItem(int position) {
 			// FragmentPagerAdapter calls getItem only for positions without a cached fragment, so
 			// the data field holds whichever child was created last.
-			data = (MallFeiLeiEntity.children) mallFeiLeiEntity.getChildren().get(position);
+			data = mallFeiLeiEntity.getChildren().get(position);
 			Fragment fragment = new ClassificationFragment();
 			Bundle arg = new Bundle();
 			arg.putString("arg", data.getId()+"");
@@ -124,7 +124,7 @@ public class MallClassificationActivity extends BaseActivity {
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return ((MallFeiLeiEntity.children) mallFeiLeiEntity.getChildren().get(position)).getName();
+			return mallFeiLeiEntity.getChildren().get(position).getName();
 		}
 		
 		@Override

@@ -20,7 +20,6 @@ import com.zenralix.lazycat.ShareActivity;
 import com.zenralix.lazycat.adapter.YouXuanAdapter;
 import com.zenralix.lazycat.bean.AdvertiseBean;
 import com.zenralix.lazycat.bean.ProductDataSHITIBean;
-import com.zenralix.lazycat.bean.ProductList;
 import com.zenralix.lazycat.entity.ProductHotEntity;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.CustomToast;
@@ -232,9 +231,9 @@ public class ProductYouXuanActivty extends BaseActivity {
 			break;
 		/** 分享 **/
 		case R.id.iv_right:
-			String name = ((ProductList) productHotEntity.getTopads().get(0).getProducts().get(0)).getName();
+			String name = productHotEntity.getTopads().get(0).getProducts().get(0).getName();
 			String imgUrl =productHotEntity.getTopads().get(0).getImg();
-			String url = ((ProductList) productHotEntity.getTopads().get(0).getProducts().get(0)).getDetailurl();
+			String url = productHotEntity.getTopads().get(0).getProducts().get(0).getDetailurl();
 			startActivity(ShareActivity.class,
 							new String[] { "TYPE", "URL", "TITLE", "IMAGE" },
 							new String[] {"WEB", url, name, imgUrl });
