@@ -206,8 +206,7 @@ public class AddAddressActivity extends BaseActivity {
 		edit_contact_phone.setInputType(InputType.TYPE_CLASS_PHONE);
 		// When the list is not cached yet, data() runs later from handler case 24 once the request
 		// returns. Until then, the picker maps are empty.
-		PropertiesCityEntity tag = BaseApplication.propertiesCityEntity;
-		if (tag == null) {
+		if (BaseApplication.propertiesCityEntity == null) {
 			getProvinceCityInfo();
 		} else {
 			data();

@@ -117,10 +117,9 @@ public class WebActivity extends BaseActivity {
 			break;
 		case R.id.iv_right:
 			if (type == 1) {
-				Class<ShareActivity> c = ShareActivity.class;
 				String name = getIntent().getStringExtra("TITLE");
 				String imgUrl=getIntent().getStringExtra("IMAGE");
-				startActivity(c, new String[] { "TYPE", "URL", "TITLE","IMAGE" },
+				startActivity(ShareActivity.class, new String[] { "TYPE", "URL", "TITLE","IMAGE" },
 						new String[] { "WEB", url, name,imgUrl });
 			} else if (type == 2) {// 刷新
 				url = makeUrl(url, 0);

@@ -246,10 +246,9 @@ public class WebActivity2 extends BaseActivity {
 			break;
 		case R.id.iv_right:
 			if (type == 1) {
-				Class<?> c = ShareActivity.class;
 				String name = getIntent().getStringExtra("TITLE");
 				String imgUrl = getIntent().getStringExtra("IMAGE");
-				startActivity(c, new String[] { "TYPE", "URL", "TITLE", "IMAGE" },
+				startActivity(ShareActivity.class, new String[] { "TYPE", "URL", "TITLE", "IMAGE" },
 						new String[] { "WEB", url, name, imgUrl });
 			} else if (type == 2) {
 				url = makeUrl(url, 0);

@@ -492,8 +492,7 @@ public class MallCartActivity extends BaseFragment {
 						// carries a value.
 						cart_bean.setTotalmoney("0.00");
 								
-						MallCartProducts product = new MallCartProducts();
-						product = item.getProduct();
+						MallCartProducts product = item.getProduct();
 						products.add(product);
 					}
 				}

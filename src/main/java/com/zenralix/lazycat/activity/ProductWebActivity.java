@@ -306,8 +306,7 @@ public class ProductWebActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2005:// 返回商品详情
-				GetproductMallDetailEntity productMailDetailEntity = null;
-				productMailDetailEntity = (GetproductMallDetailEntity) msg.obj;
+				GetproductMallDetailEntity productMailDetailEntity = (GetproductMallDetailEntity) msg.obj;
 				if (productMailDetailEntity != null) {
 					if (productMailDetailEntity.isSuccess()) {
 						ProductList product = productMailDetailEntity

@@ -128,8 +128,7 @@ public class ProductYouXuanActivty extends BaseActivity {
 		if (name == null) {
 			tv_title.setText("特惠商品");
 		} else {
-			String shop_title = new StringBuilder().append(name).toString();
-			tv_title.setText(shop_title);
+			tv_title.setText(name);
 		}
 
 		proInfo.setOnItemClickListener(// 枫品优选的点击触发事件
