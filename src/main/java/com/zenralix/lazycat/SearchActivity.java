@@ -212,20 +212,20 @@ public class SearchActivity extends BaseActivity
 					productBeanList.clear();
 					mGridViewAdapter.clear();
 					proSearch(curr + "", key);
-					refreshLayout.refreshFinish(0);
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 				else if (what == 13)
 				{
 					if (searchEntity != null && searchEntity.isLastPage())
 					{
 						showToast("没有更多数据了");
-						refreshLayout.loadmoreFinish(1);
+						refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 					else
 					{
 						curr++;
 						proSearch(curr + "", key);
-						refreshLayout.loadmoreFinish(0);
+						refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 			}

@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
 							"当前为最新版本");
 				}
 				break;
-			case -7:
+			case HttpConstant.DILOG_SURE:
 				download(androidBean.getUrl());
 				break;
 			default:

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -95,7 +96,7 @@ public class WebActivity2 extends BaseActivity {
 			webDelete.setVisibility(View.GONE);
 			hidev.setText("补货中");
 			hidev.setTextSize(15);
-			hidev.setTextColor(0xffff0000);
+			hidev.setTextColor(Color.RED);
 		}
 	}
 

@@ -164,7 +164,7 @@ public class ProductListActivity extends BaseActivity implements XListView.IXLis
 				if (refreshType == 12) {
 					onRefresh();
 				} else if (refreshType == 13) {
-					pull_to_refresh_layout.loadmoreFinish(0);
+					pull_to_refresh_layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 		});
@@ -440,7 +440,7 @@ public class ProductListActivity extends BaseActivity implements XListView.IXLis
 							// field list, and the adapter gets that same list.
 							articles = mallSSProductListEntity.getProducts();
 							productDetailsAdapter.updateList(articles);
-							pull_to_refresh_layout.refreshFinish(0);
+							pull_to_refresh_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						} else {
 							canLoadNextPage = true;
 							articles.addAll(mallSSProductListEntity.getProducts());
@@ -474,7 +474,7 @@ public class ProductListActivity extends BaseActivity implements XListView.IXLis
 	 */
 	private void loadFailed() {
 		if (isRefresh)
-			pull_to_refresh_layout.refreshFinish(1);
+			pull_to_refresh_layout.refreshFinish(PullToRefreshLayout.FAIL);
 		canLoadNextPage = true;
 		Pageindex = Integer.parseInt(currentPage);
 	}

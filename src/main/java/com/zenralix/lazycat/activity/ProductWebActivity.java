@@ -157,7 +157,7 @@ public class ProductWebActivity extends BaseActivity {
 		set.setJavaScriptEnabled(true);
 		set.setUseWideViewPort(true);
 		pw_webview1.addJavascriptInterface(new JavaScriptInterface(this),"lanmao_android");
-		pw_webview1.setLayerType(1, null);
+		pw_webview1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		pw_webview1.setWebViewClient(new WebViewClient() {
 
 			@Override

@@ -160,13 +160,13 @@ public class ProductYouXuanActivty extends BaseActivity {
 						if (refreshType == 12) {
 							getproListFromWeb(advid, "");
 							if (isrefresh) {
-								refresh_layout.refreshFinish(0);
+								refresh_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							} else {
-								refresh_layout.refreshFinish(1);
+								refresh_layout.refreshFinish(PullToRefreshLayout.FAIL);
 							}
 						} else if (refreshType == 13) {
 
-							refresh_layout.loadmoreFinish(0);
+							refresh_layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 
 					}
