@@ -207,7 +207,7 @@ public class ChaoShiDetailsActivity extends BaseActivity {
 				// back.
 				if (ItemedNum <= 99)
 					im_jia.setVisibility(View.VISIBLE);
-				tv_sun.setText(new StringBuilder().append(ItemedNum).toString());
+				tv_sun.setText(ItemedNum + "");
 			}
 			RequestUpeateCardBean request = new RequestUpeateCardBean();
 			request.perpertyid = "";
@@ -277,7 +277,7 @@ public class ChaoShiDetailsActivity extends BaseActivity {
 
 		ivminus.setVisibility(View.VISIBLE);
 		tvnum.setVisibility(View.VISIBLE);
-		tvnum.setText(new StringBuilder().append(ItemadNum).toString());
+		tvnum.setText(ItemadNum + "");
 	}
 
 }

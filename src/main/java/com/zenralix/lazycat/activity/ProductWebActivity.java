@@ -209,10 +209,7 @@ public class ProductWebActivity extends BaseActivity {
 						float tagHeight = webViewContentHeight / 3;
 
 						Log.d("NUM",
-								new StringBuilder().append(
-										webViewContentHeight
-												- webViewCurrentHeight)
-										.toString());
+								(webViewContentHeight - webViewCurrentHeight) + "");
 
 						if ((tagHeight - derta) < 0) {
 						} else {
