@@ -166,7 +166,7 @@ public class InvoiceActivity extends BaseActivity {
 			invoiceLeiX("4");
 			break;
 		case R.id.iv_login_out:
-			startActivityForResult();
+			sendInvoiceInfo();
 			break;
 		}
 	}
@@ -175,7 +175,7 @@ public class InvoiceActivity extends BaseActivity {
 	 * Sends a broadcast and closes; no activity result is returned. A company title needs a
 	 * non-empty name, otherwise a toast is shown and the screen stays open.
 	 */
-	private void startActivityForResult() {
+	private void sendInvoiceInfo() {
 		Intent intent = new Intent("cart_active_new");
 		if (isUsingFapiao) {
 			if (invoice) {
