@@ -83,8 +83,8 @@ public class CommitOrderActivity extends BaseActivity {
 
 	private PayTypeAdapter adapter = null;
 
-	private Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
-	private String[] mProvinceDatas;
+	private Map<String, String[]> mTimesOfDate = new HashMap<String, String[]>();
+	private String[] mPickerDates;
 
 	// 订单号
 	private String orderNO = "";
@@ -287,7 +287,7 @@ public class CommitOrderActivity extends BaseActivity {
 	// 蓝猫产品总金额
 	private double totalLazycatProductAmount;
 
-	private ChangeTimeDialog mChangeAddressDialog;
+	private ChangeTimeDialog mChangeTimeDialog;
 	public static final String DEFAULT = "default";
 	// 在线支付金额
 	private double online_pay = 0.0;
@@ -1558,27 +1558,27 @@ public class CommitOrderActivity extends BaseActivity {
 					if (PublicPreferencesUtils.getBoolean(this, "TAG")) {
 						String currentDate = TimeUtils.getCurrentDate("HH");
 						String[] timee = calTime(currentDate, end);
-						mCitisDatasMap.put(mDate1, timee);
+						mTimesOfDate.put(mDate1, timee);
 						PublicPreferencesUtils.putBoolean(this, "TAG", false);
 					} else {
-						mCitisDatasMap.put(mDate1, time);
+						mTimesOfDate.put(mDate1, time);
 					}
 
 				} else {
 					cal1.add(Calendar.DATE, (int) (data2 + a));
 					String mDate1 = new SimpleDateFormat("yyyy-MM-dd")
 							.format(cal1.getTime());
-					mCitisDatasMap.put(mDate1, time);
+					mTimesOfDate.put(mDate1, time);
 				}
 
 			}
 
-			Set<String> keys = mCitisDatasMap.keySet();// 键的集合
+			Set<String> keys = mTimesOfDate.keySet();// 键的集合
 			TreeSet<String> treeSet = new TreeSet<String>(keys);
-			mProvinceDatas = new String[treeSet.size()];
-			treeSet.toArray(mProvinceDatas);
+			mPickerDates = new String[treeSet.size()];
+			treeSet.toArray(mPickerDates);
 
-			mChangeAddressDialog = new ChangeTimeDialog(CommitOrderActivity.this, mCitisDatasMap, mProvinceDatas, false);
+			mChangeTimeDialog = new ChangeTimeDialog(CommitOrderActivity.this, mTimesOfDate, mPickerDates, false);
 			if (mDate.length() >= 2) {
 				mdate = mDate.substring(mDate.length() - 2, mDate.length());
 			}
@@ -1588,16 +1588,16 @@ public class CommitOrderActivity extends BaseActivity {
 			}
 
 			if (Integer.parseInt(startTimee) > Integer.parseInt(mdate)) {
-				mChangeAddressDialog.setAddress(advancestarttime, "9:00-10:00");
+				mChangeTimeDialog.setAddress(advancestarttime, "9:00-10:00");
 				String currentDate = TimeUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
 			} else {
 				if (data2 <= 0) {
-					mChangeAddressDialog.setAddress(mDate, TimeUtils.getCurrentDate("HH:mm"));
+					mChangeTimeDialog.setAddress(mDate, TimeUtils.getCurrentDate("HH:mm"));
 				}
 
 			}
 
-			mChangeAddressDialog.show();
+			mChangeTimeDialog.show();
 
 		} else {
 			boolean tag = true;
@@ -1616,58 +1616,58 @@ public class CommitOrderActivity extends BaseActivity {
 			for (int i = 0; i < Date1.length; i++) {
 				if (Integer.parseInt(start) > Integer.parseInt(Date)) {
 					if (i == 0) {
-						mCitisDatasMap.put(Date1[i], calTime(start, end));
+						mTimesOfDate.put(Date1[i], calTime(start, end));
 					} else {
-						mCitisDatasMap.put(Date1[i], timees);
+						mTimesOfDate.put(Date1[i], timees);
 					}
 				} else {
 					if (tag) {
 						asList.set(0, "懒猫及时送");
 						String[] timeess = new String[asList.size()];
 						asList.toArray(timeess);
-						mCitisDatasMap.put(Date1[i], timeess);
+						mTimesOfDate.put(Date1[i], timeess);
 						tag = false;
 					} else {
-						mCitisDatasMap.put(Date1[i], calTime(start, end));
+						mTimesOfDate.put(Date1[i], calTime(start, end));
 					}
 
 				}
 
 			}
 
-			Set<String> keys = mCitisDatasMap.keySet();// 键的集合
+			Set<String> keys = mTimesOfDate.keySet();// 键的集合
 			TreeSet<String> treeSet = new TreeSet<String>(keys);
-			mProvinceDatas = new String[treeSet.size()];
-			treeSet.toArray(mProvinceDatas);
+			mPickerDates = new String[treeSet.size()];
+			treeSet.toArray(mPickerDates);
 
-			mChangeAddressDialog = new ChangeTimeDialog(CommitOrderActivity.this, mCitisDatasMap, mProvinceDatas, false);
-			mChangeAddressDialog.show();
+			mChangeTimeDialog = new ChangeTimeDialog(CommitOrderActivity.this, mTimesOfDate, mPickerDates, false);
+			mChangeTimeDialog.show();
 		}
-		mChangeAddressDialog.setAddresskListener(new ChangeTimeDialog.OnAddressCListener() {
+		mChangeTimeDialog.setAddresskListener(new ChangeTimeDialog.OnAddressCListener() {
 			@SuppressLint("SimpleDateFormat")
 			@Override
-			public void onClick(String province, String city) {
+			public void onClick(String date, String timeSlot) {
 				if ("1".equals(Isadvance)) {// 代表预售
-					tv_itme.setText(province + " " + city);
-					mDate = province;
-					mTime = city;
+					tv_itme.setText(date + " " + timeSlot);
+					mDate = date;
+					mTime = timeSlot;
 				} else {
-					tv_itme.setText(province + " " + city);
+					tv_itme.setText(date + " " + timeSlot);
 					Calendar cal = Calendar.getInstance();// 获取系统日期
-					if (province.equals("明天")) {
+					if (date.equals("明天")) {
 						cal.add(Calendar.DATE, 1);
 
-						mTime = city;
-					} else if (province.equals("后天")) {
+						mTime = timeSlot;
+					} else if (date.equals("后天")) {
 						cal.add(Calendar.DATE, 2);
-						mTime = city;
+						mTime = timeSlot;
 					} else {
-						if (province.equals("今天") && city.equals("立即配送")) {
+						if (date.equals("今天") && timeSlot.equals("立即配送")) {
 							cal.add(Calendar.DATE, 0);
 							mTime = "";
 						} else {
 							cal.add(Calendar.DATE, 0);
-							mTime = city;
+							mTime = timeSlot;
 						}
 
 					}
