@@ -1001,8 +1001,8 @@ public class CommitOrderActivity extends BaseActivity {
 
 		mallCartEntity = (MallCartEntity) getIntent().getSerializableExtra("cart_bean");
 
-		LazyOrderAdapter LazyOrderAdapter1 = new LazyOrderAdapter(this, mallCartEntity);
-		lv_lazy.setAdapter(LazyOrderAdapter1);
+		LazyOrderAdapter lazyOrderAdapter = new LazyOrderAdapter(this, mallCartEntity);
+		lv_lazy.setAdapter(lazyOrderAdapter);
 
 		MallLazyOrderAdapter mallLazyOrderAdapter = new MallLazyOrderAdapter(this, mallCartEntity);
 		lv_lazy_mall.setAdapter(mallLazyOrderAdapter);

@@ -243,10 +243,10 @@ public class MallCartActivity extends BaseFragment {
 				break;
 			case 48:// 商品删除结果
 				 {
-					BaseEntity obj = (BaseEntity) msg.obj;
-					if (obj != null) {
+					BaseEntity entity = (BaseEntity) msg.obj;
+					if (entity != null) {
 						try {
-							if (obj.isSuccess()) {
+							if (entity.isSuccess()) {
 								getActivity().sendBroadcast(
 										new Intent("main_active").putExtra(
 												"FLAG", "REFRESHNUM"));

@@ -225,8 +225,8 @@ public class ProductSearchActivity extends BaseActivity{
 				producDataEntity = (SousSuoEntity) msg.obj;
 				if (null != producDataEntity) {
 					if (producDataEntity.isSuccess()) {
-						SousongAdapter SousongAdapter1 = new SousongAdapter(ProductSearchActivity.this,producDataEntity.getD());
-						tv_listview_1.setAdapter(SousongAdapter1);
+						SousongAdapter sousongAdapter = new SousongAdapter(ProductSearchActivity.this,producDataEntity.getD());
+						tv_listview_1.setAdapter(sousongAdapter);
 
 						if (producDataEntity.getTotalcount().equals("0")) {
 							ll_tishikuan.setVisibility(View.VISIBLE);
