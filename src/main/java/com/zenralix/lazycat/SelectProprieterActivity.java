@@ -49,7 +49,7 @@ public class SelectProprieterActivity extends BaseActivity {
 	private TextView      tv_zj;
 	private LoadingImageView img_for_location;
 	private CityBean     cityBean=null;
-	private LoaclShopAdapter mCountyAdapter=null;
+	private LoaclShopAdapter mShopAdapter=null;
 	private boolean isFrist = false;
 	private ProprieterEntity proprieterEntity=null;
 	private ProprieterBean[] proprieterBeans=null;
@@ -92,8 +92,8 @@ public class SelectProprieterActivity extends BaseActivity {
 				startActivity(MainActivity.class);
 			}
 		});
-		mCountyAdapter=new LoaclShopAdapter(this);
-		lv_proprieter.setAdapter(mCountyAdapter);
+		mShopAdapter=new LoaclShopAdapter(this);
+		lv_proprieter.setAdapter(mShopAdapter);
 		getDataByCity(cityBean.getCityid());
 	}
 
@@ -124,7 +124,7 @@ public class SelectProprieterActivity extends BaseActivity {
 								for(ProprieterBean pb:proprieterBeans){
 									myList.add(pb);
 								}
-								mCountyAdapter.setList(myList, true);
+								mShopAdapter.setList(myList, true);
 							}
 						}else{
 							showToast(proprieterEntity.getM());
