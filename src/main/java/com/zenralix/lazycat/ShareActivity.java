@@ -70,31 +70,31 @@ public class ShareActivity extends BaseActivity {
 			slidingInButtom();
 			break;
 		case R.id.ll_wachat:
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					Wechat.NAME, false, type, getPrompt());
 			finish();
 			slidingInButtom();
 			break;
 		case R.id.ll_wachat_friends:
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					WechatMoments.NAME, false, type, getPrompt());
 			finish();
 			slidingInButtom();
 			break;
 		case R.id.ll_qq:
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					QQ.NAME, false,type,getPrompt());
 			finish();
 			slidingInButtom();
 			break;
 		case R.id.ll_qq_space:
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					QZone.NAME, false,type,getPrompt());
 			finish();
 			slidingInButtom();
 			break;
 		case R.id.ll_sina:
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					SinaWeibo.NAME, false,type,getPrompt());
 			finish();
 			slidingInButtom();
@@ -223,7 +223,7 @@ public class ShareActivity extends BaseActivity {
 	 * 
 	 * @return 分享标题
 	 */
-	private String getContext() {
+	private String getShareTitle() {
 		return "WEB".equals(type) ? getIntent().getStringExtra("TITLE") : "发现一款超级实用App-懒猫社长";
 	}
 }

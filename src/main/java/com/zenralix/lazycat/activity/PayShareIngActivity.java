@@ -94,34 +94,34 @@ public class PayShareIngActivity extends BaseActivity {
 			// not post this event, so that screen stays open.
 			EventBus.getDefault().post("", "paysharefinish");
 			BaseApplication.isShare = true;
-			showOnekeyshare(getContext(), getShareUrl(), this, Wechat.NAME,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this, Wechat.NAME,
 					false);
 			slidingInButtom();
 			break;
 		case R.id.ll_wachat_friends:// 分享到朋友圈
 			EventBus.getDefault().post("", "paysharefinish");
 			BaseApplication.isShare = true;
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					WechatMoments.NAME, false);
 			slidingInButtom();
 			break;
 		case R.id.ll_qq:// 分享到qq
 			EventBus.getDefault().post("", "paysharefinish");
 			BaseApplication.isShare = true;
-			showOnekeyshare(getContext(), getShareUrl(), this, QQ.NAME, false);
+			showOnekeyshare(getShareTitle(), getShareUrl(), this, QQ.NAME, false);
 			slidingInButtom();
 			break;
 		case R.id.ll_qq_space:// 分享到qq空间
 			EventBus.getDefault().post("", "paysharefinish");
 			BaseApplication.isShare = true;
-			showOnekeyshare(getContext(), getShareUrl(), this, QZone.NAME,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this, QZone.NAME,
 					false);
 			slidingInButtom();
 			break;
 		case R.id.ll_sina:// 分享到新浪微博
 			EventBus.getDefault().post("", "paysharefinish");
 			BaseApplication.isShare = true;
-			showOnekeyshare(getContext(), getShareUrl(), this, SinaWeibo.NAME,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this, SinaWeibo.NAME,
 					false);
 			slidingInButtom();
 			break;
@@ -241,9 +241,8 @@ public class PayShareIngActivity extends BaseActivity {
 	 * 
 	 * @return
 	 */
-	private String getContext() {
-		// This returns the share title, not a Context. A "WEB" type uses the TITLE extra; other
-		// types use a fixed text.
+	private String getShareTitle() {
+		// A "WEB" type uses the TITLE extra; other types use a fixed text.
 		String content = "";
 		if ("WEB".equals(type)) {
 			content = getIntent().getStringExtra("TITLE");
