@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity  {
 	 * The tag strings must match the posting side exactly, or the event is never delivered.
 	 */
 	@Subscriber(tag="跳到购物车")
-	public void isTag(String message){
+	public void showCart(String message){
 		changePage(3);
 	}
 	
