@@ -231,9 +231,9 @@ public class LocationActivity extends BaseActivity {
 			startActivity(SeekSouSongActivity.class);
 			break;
 		case R.id.bt_qhd:
-			final HttpResult httpResult2 = new HttpResult(
+			final HttpResult httpResult = new HttpResult(
 					LocationActivity.this, handler, "加载中...", "nearData");
-			httpResult2.getFlagshipShopDetail();
+			httpResult.getFlagshipShopDetail();
 			break;
 		case R.id.bt_kaidian:
 			// Opening a shop requires a logged-in user; otherwise the login page opens.
