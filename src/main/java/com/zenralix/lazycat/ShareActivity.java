@@ -70,31 +70,31 @@ public class ShareActivity extends BaseActivity {
 			slidingInButtom();
 			break;
 		case R.id.ll_wachat:
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					Wechat.NAME, false, type, getPrompt());
 			finish();
 			slidingInButtom();
 			break;
 		case R.id.ll_wachat_friends:
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					WechatMoments.NAME, false, type, getPrompt());
 			finish();
 			slidingInButtom();
 			break;
 		case R.id.ll_qq:
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					QQ.NAME, false,type,getPrompt());
 			finish();
 			slidingInButtom();
 			break;
 		case R.id.ll_qq_space:
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					QZone.NAME, false,type,getPrompt());
 			finish();
 			slidingInButtom();
 			break;
 		case R.id.ll_sina:
-			showOnekeyshare(getContext(), getShareUrl(), this,
+			showOnekeyshare(getShareTitle(), getShareUrl(), this,
 					SinaWeibo.NAME, false,type,getPrompt());
 			finish();
 			slidingInButtom();
@@ -208,7 +208,7 @@ public class ShareActivity extends BaseActivity {
 		}
 		String shareUrl;
 		if ("WEB".equals(type)) {
-			String url = ((BaseActivity)this).getIntent().getStringExtra("URL").split("\\?")[0];
+			String url = getIntent().getStringExtra("URL").split("\\?")[0];
 			shareUrl = url+"?sharedUser=" + username;
 		} else {
 			shareUrl = "http://m.shop.example/LCat/PreRegister?plat=android&appname=lanmao&sharedUser="
@@ -223,7 +223,7 @@ public class ShareActivity extends BaseActivity {
 	 * 
 	 * @return 分享标题
 	 */
-	private String getContext() {
-		return "WEB".equals(type) ? ((BaseActivity)this).getIntent().getStringExtra("TITLE") : "发现一款超级实用App-懒猫社长";
+	private String getShareTitle() {
+		return "WEB".equals(type) ? getIntent().getStringExtra("TITLE") : "发现一款超级实用App-懒猫社长";
 	}
 }

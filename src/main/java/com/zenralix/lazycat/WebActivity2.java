@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -95,7 +96,7 @@ public class WebActivity2 extends BaseActivity {
 			webDelete.setVisibility(View.GONE);
 			hidev.setText("补货中");
 			hidev.setTextSize(15);
-			hidev.setTextColor(0xffff0000);
+			hidev.setTextColor(Color.RED);
 		}
 	}
 
@@ -246,10 +247,9 @@ public class WebActivity2 extends BaseActivity {
 			break;
 		case R.id.iv_right:
 			if (type == 1) {
-				Class<?> c = ShareActivity.class;
 				String name = getIntent().getStringExtra("TITLE");
 				String imgUrl = getIntent().getStringExtra("IMAGE");
-				startActivity(c, new String[] { "TYPE", "URL", "TITLE", "IMAGE" },
+				startActivity(ShareActivity.class, new String[] { "TYPE", "URL", "TITLE", "IMAGE" },
 						new String[] { "WEB", url, name, imgUrl });
 			} else if (type == 2) {
 				url = makeUrl(url, 0);

@@ -243,10 +243,10 @@ public class MallCartActivity extends BaseFragment {
 				break;
 			case 48:// 商品删除结果
 				 {
-					BaseEntity obj = (BaseEntity) msg.obj;
-					if (obj != null) {
+					BaseEntity entity = (BaseEntity) msg.obj;
+					if (entity != null) {
 						try {
-							if (obj.isSuccess()) {
+							if (entity.isSuccess()) {
 								getActivity().sendBroadcast(
 										new Intent("main_active").putExtra(
 												"FLAG", "REFRESHNUM"));
@@ -492,8 +492,7 @@ public class MallCartActivity extends BaseFragment {
 						// carries a value.
 						cart_bean.setTotalmoney("0.00");
 								
-						MallCartProducts product = new MallCartProducts();
-						product = item.getProduct();
+						MallCartProducts product = item.getProduct();
 						products.add(product);
 					}
 				}

@@ -157,7 +157,7 @@ public class ProductWebActivity extends BaseActivity {
 		set.setJavaScriptEnabled(true);
 		set.setUseWideViewPort(true);
 		pw_webview1.addJavascriptInterface(new JavaScriptInterface(this),"lanmao_android");
-		pw_webview1.setLayerType(1, null);
+		pw_webview1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		pw_webview1.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -209,10 +209,7 @@ public class ProductWebActivity extends BaseActivity {
 						float tagHeight = webViewContentHeight / 3;
 
 						Log.d("NUM",
-								new StringBuilder().append(
-										webViewContentHeight
-												- webViewCurrentHeight)
-										.toString());
+								(webViewContentHeight - webViewCurrentHeight) + "");
 
 						if ((tagHeight - derta) < 0) {
 						} else {
@@ -306,8 +303,7 @@ public class ProductWebActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2005:// 返回商品详情
-				GetproductMallDetailEntity productMailDetailEntity = null;
-				productMailDetailEntity = (GetproductMallDetailEntity) msg.obj;
+				GetproductMallDetailEntity productMailDetailEntity = (GetproductMallDetailEntity) msg.obj;
 				if (productMailDetailEntity != null) {
 					if (productMailDetailEntity.isSuccess()) {
 						ProductList product = productMailDetailEntity

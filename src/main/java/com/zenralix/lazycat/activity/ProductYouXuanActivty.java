@@ -20,7 +20,6 @@ import com.zenralix.lazycat.ShareActivity;
 import com.zenralix.lazycat.adapter.YouXuanAdapter;
 import com.zenralix.lazycat.bean.AdvertiseBean;
 import com.zenralix.lazycat.bean.ProductDataSHITIBean;
-import com.zenralix.lazycat.bean.ProductList;
 import com.zenralix.lazycat.entity.ProductHotEntity;
 import com.zenralix.lazycat.http.HttpResult;
 import com.zenralix.lazycat.util.CustomToast;
@@ -129,8 +128,7 @@ public class ProductYouXuanActivty extends BaseActivity {
 		if (name == null) {
 			tv_title.setText("特惠商品");
 		} else {
-			String shop_title = new StringBuilder().append(name).toString();
-			tv_title.setText(shop_title);
+			tv_title.setText(name);
 		}
 
 		proInfo.setOnItemClickListener(// 枫品优选的点击触发事件
@@ -162,13 +160,13 @@ public class ProductYouXuanActivty extends BaseActivity {
 						if (refreshType == 12) {
 							getproListFromWeb(advid, "");
 							if (isrefresh) {
-								refresh_layout.refreshFinish(0);
+								refresh_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							} else {
-								refresh_layout.refreshFinish(1);
+								refresh_layout.refreshFinish(PullToRefreshLayout.FAIL);
 							}
 						} else if (refreshType == 13) {
 
-							refresh_layout.loadmoreFinish(0);
+							refresh_layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 
 					}
@@ -232,9 +230,9 @@ public class ProductYouXuanActivty extends BaseActivity {
 			break;
 		/** 分享 **/
 		case R.id.iv_right:
-			String name = ((ProductList) productHotEntity.getTopads().get(0).getProducts().get(0)).getName();
+			String name = productHotEntity.getTopads().get(0).getProducts().get(0).getName();
 			String imgUrl =productHotEntity.getTopads().get(0).getImg();
-			String url = ((ProductList) productHotEntity.getTopads().get(0).getProducts().get(0)).getDetailurl();
+			String url = productHotEntity.getTopads().get(0).getProducts().get(0).getDetailurl();
 			startActivity(ShareActivity.class,
 							new String[] { "TYPE", "URL", "TITLE", "IMAGE" },
 							new String[] {"WEB", url, name, imgUrl });
