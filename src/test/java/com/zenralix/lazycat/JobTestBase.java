@@ -174,17 +174,8 @@ public abstract class JobTestBase {
 		}.execute();
 		screen.call().pause().stop().destroy();
 		gate.countDown();
-		final boolean[] handled = { false };
-		new AsyncTask<Void, Void, Void>() {
-			protected Void doInBackground(Void... none) {
-				return null;
-			}
-
-			protected void onPostExecute(Void none) {
-				handled[0] = true;
-			}
-		}.execute();
-		waitFor("the replies", () -> handled[0]);
+		requestsDone();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in through the login screen. */
